@@ -1,0 +1,19 @@
+package com.baidu.mtasdk.ui;
+
+import android.view.View;
+
+final class ApplyClickListener implements android.view.View.OnClickListener {
+	final BugDetailDialog dialog;
+	
+	ApplyClickListener(BugDetailDialog bugDetailDialog) {
+		dialog = bugDetailDialog;
+	}
+
+	/**
+	 * Opens the user center, then closes the switch-user page so it is not left open on return.
+	 */
+	public final void onClick(View view) {
+		ActionHelper.openUserCenter();
+		dialog.hideSwitchUserPage();
+	}
+}

@@ -1,0 +1,23 @@
+package com.baidu.mtasdk.ui;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Sends message 100 to the main thread on each repeat; MenuHandler currently does nothing with it.
+ */
+final class AutoHideTask extends TimerTask {
+	private final ActionHelper helper;
+
+	AutoHideTask(ActionHelper helper) {
+		this.helper = helper;
+	}
+
+	@Override
+	public final void run() {
+		Message localMessage = this.helper.handler.obtainMessage();
+		localMessage.what = 100;
+		this.helper.handler.sendMessage(localMessage);
+	}
+}

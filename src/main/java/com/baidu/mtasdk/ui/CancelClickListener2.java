@@ -1,0 +1,28 @@
+package com.baidu.mtasdk.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.baidu.mtasdk.ase.LogUtil;
+import com.baidu.mtasdk.service.FloatService;
+
+final class CancelClickListener2 implements android.view.View.OnClickListener {
+	final BugDetailDialog dialog;
+	
+	CancelClickListener2(BugDetailDialog bugDetailDialog) {
+		dialog = bugDetailDialog;
+	}
+
+	/**
+	 * An empty description removes the tag before the dialog closes. With any text, cancel only
+	 * dismisses and leaves edits to bugInfo unsaved.
+	 */
+	public final void onClick(View view) {
+		LogUtil.log("click cancel");
+		// A tag left without a description is discarded on cancel
+		if (TextUtils.isEmpty(BugDetailDialog.descriptionEdit.getText().toString())) {
+			FloatService.getInstance().removeView(BugDetailDialog.index);
+		}
+		dialog.dismiss();
+	}
+}

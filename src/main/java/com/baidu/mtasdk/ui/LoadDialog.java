@@ -1,0 +1,72 @@
+package com.baidu.mtasdk.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.mtasdk.ase.ResourceUtil;
+
+/**
+ * Views are static, so setText targets the most recently constructed LoadDialog.
+ */
+public final class LoadDialog extends Dialog {
+	private static Context mContext = null;
+	private static LinearLayout titleLayout = null;
+	private static TextView titleView = null;
+	private static ImageView iconView = null;
+	private static ImageView animView = null;
+	private static TextView textView = null;
+
+	public LoadDialog(Context context) {
+		super(mContext = context, ResourceUtil.getStyle(mContext,
+				"mta_transparent_dialog"));
+		// Feature 1 removes the title bar; it must be requested before setContentView.
+		requestWindowFeature(1);
+		final WindowManager.LayoutParams layoutParams = getWindow()
+				.getAttributes();
+		layoutParams.width = -2;
+		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		getWindow().setAttributes(layoutParams);
+		setCanceledOnTouchOutside(false);
+		setContentView(ResourceUtil.getLayout(mContext,
+				"mta_layout_load_dialog"));
+		final View localView = getWindow().getDecorView();
+		titleLayout = (LinearLayout) localView.findViewById(ResourceUtil
+				.getId(mContext, "mta_load_dialog_title_layout"));
+		titleView = (TextView) localView.findViewById(ResourceUtil.getId(
+				mContext, "mta_load_dialog_title"));
+		animView = (ImageView) localView.findViewById(ResourceUtil.getId(
+				mContext, "mta_load_dialog_anim"));
+		textView = (TextView) localView.findViewById(ResourceUtil.getId(
+				mContext, "mta_load_dialog_text"));
+		iconView = (ImageView) localView.findViewById(ResourceUtil.getId(
+				mContext, "mta_load_dialog_icon"));
+
+		// Type 1 is RELATIVE_TO_SELF, so the image spins around its own centre.
+		final Animation animation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f,
+				1, 0.5f);
+		// A full turn every 750 ms at constant speed, repeated with no practical end.
+		animation.setDuration(750);
+		animation.setFillAfter(true);
+		animation.setRepeatCount(Integer.MAX_VALUE);
+		animation.setInterpolator(new LinearInterpolator());
+		animView.startAnimation(animation);
+	}
+
+	/**
+	 * Does nothing before the first dialog is constructed.
+	 */
+	public static void setText(String text) {
+		if (textView != null) {
+			textView.setText(text);
+		}
+	}
+
+}

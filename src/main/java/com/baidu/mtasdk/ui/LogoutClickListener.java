@@ -1,0 +1,31 @@
+package com.baidu.mtasdk.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.baidu.mtasdk.account.AccountManager;
+import com.baidu.mtasdk.util.ResourceUtil;
+
+/**
+ * Logs out, then resets the account icon only when not tagging, since tagging shows a cancel icon
+ * there.
+ */
+final class LogoutClickListener implements OnClickListener {
+	final ActionHelper helper;
+
+	LogoutClickListener(ActionHelper helper) {
+		this.helper = helper;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		AccountManager.getInstance().logout();
+		if (!BugTagActivity.running) {
+			helper.accountButton.setImageResource(ResourceUtil.getDrawableId(helper.mContext, "mta_user_center"));
+		}
+
+		// Runs even while tagging, so the detail dialog text also reflects the logout.
+		BugDetailDialog.resetSwitchUserText();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.baidu.mtasdk.ui;
+
+import android.view.View;
+
+/**
+ * Makes the description field visible.
+ */
+final class ShowDescriptionOnlyRunnable implements Runnable {
+	ShowDescriptionOnlyRunnable(BugDetailDialog feedbackDialog) {
+		this.feedbackDialog = feedbackDialog;
+	}
+
+	final BugDetailDialog feedbackDialog;
+
+	public final void run() {
+		BugDetailDialog.descriptionEdit.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,26 @@
+package com.baidu.mtasdk.ui;
+
+import android.view.View;
+
+final class ToggleClickListener implements android.view.View.OnClickListener {
+	final BugDetailDialog dialog;
+	
+	ToggleClickListener(BugDetailDialog bugDetailDialog) {
+		dialog = bugDetailDialog;
+	}
+
+	/**
+	 * Shows the switch-user page when it is GONE and hides it in any other state, including
+	 * INVISIBLE.
+	 */
+	public final void onClick(View view) {
+		// 8 == View.GONE
+		if (BugDetailDialog.switchUserPage.getVisibility() == 8) {
+			dialog.showSwitchUserPage();
+			return;
+		} else {
+			dialog.hideSwitchUserPage();
+			return;
+		}
+	}
+}

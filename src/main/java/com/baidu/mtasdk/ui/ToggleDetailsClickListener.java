@@ -1,0 +1,22 @@
+package com.baidu.mtasdk.ui;
+
+import android.view.View;
+
+/**
+ * Opens the level page if it is GONE; INVISIBLE counts as open and hides it.
+ */
+final class ToggleDetailsClickListener implements View.OnClickListener {
+	ToggleDetailsClickListener(BugDetailDialog feedbackDialog) {
+		this.feedbackDialog = feedbackDialog;
+	}
+
+	final BugDetailDialog feedbackDialog;
+
+	public final void onClick(View v) {
+		if (BugDetailDialog.levelPage.getVisibility() == View.GONE) {
+			BugDetailDialog.showLevelPage(feedbackDialog);
+		} else {
+			feedbackDialog.hideLevelPage();
+		}
+	}
+}
