@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.view.View;
 
+import com.baidu.mtasdk.feedback.BugInfo;
 import com.baidu.mtasdk.util.LogUtil;
 import com.baidu.mtasdk.ui.ActionHelper;
 import com.baidu.mtasdk.ui.BugTagActivity;
@@ -63,9 +64,9 @@ public class FloatService extends Service
 	/**
 	 * Each view's index must equal its position here, because removeView renumbers by position.
 	 */
-	private ArrayList floatViews = new ArrayList();
+	private ArrayList<FloatArrowView> floatViews = new ArrayList<FloatArrowView>();
 
-	public final ArrayList getFloatViews()
+	public final ArrayList<FloatArrowView> getFloatViews()
 	{
 		return floatViews;
 	}
@@ -74,9 +75,9 @@ public class FloatService extends Service
 	 * Returns a new list with one getInfo entry per view, in list order; an empty list when no
 	 * views exist.
 	 */
-	public final ArrayList getViewInfos()
+	public final ArrayList<BugInfo> getViewInfos()
 	{
-		ArrayList ret = new ArrayList();
+		ArrayList<BugInfo> ret = new ArrayList<BugInfo>();
 		Iterator iterator = floatViews.iterator();
 		FloatArrowView view;
 		while (iterator.hasNext())

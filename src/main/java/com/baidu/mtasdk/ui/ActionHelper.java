@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import com.baidu.mtasdk.MtaSDK;
 import com.baidu.mtasdk.account.AccountManager;
-import com.baidu.mtasdk.device.ScreenUtil;
+import com.baidu.mtasdk.sysinfo.ScreenUtil;
 import com.baidu.mtasdk.service.FloatService;
 import com.baidu.mtasdk.util.LogUtil;
 import com.baidu.mtasdk.util.ResourceUtil;
@@ -302,7 +302,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 	 */
 	public final void show() {
 		if (!BugTagActivity.running) {
-			if (AccountManager.getInstance().isLoggedIn()) {
+			if (AccountManager.getInstance().isLogin()) {
 				accountButton.setImageResource(ResourceUtil.getDrawableId(mContext, "mta_user_center_login"));
 			} else {
 				accountButton.setImageResource(ResourceUtil.getDrawableId(mContext, "mta_user_center"));
@@ -363,7 +363,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 	 * Does nothing when the SDK has no context.
 	 */
 	public static void openUserCenter() {
-		LogUtil.log("openUserCenter");
+		LogUtil.debug("openUserCenter");
 		Context context = MtaSDK.getContext();
 		if (context == null) {
 			return;
@@ -379,7 +379,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 
 	public final void confirmLogout() {
 		MtaDialog dialog1 = new MtaDialog(mContext);
-		dialog1.setMessage("确定登出帐号 " + AccountManager.getInstance().getUserName() + " ？");
+		dialog1.setMessage("确定登出帐号 " + AccountManager.getInstance().getDisplayName() + " ？");
 		dialog1.show();
 		// The listener is set after show; the dialog is already on screen by then.
 		dialog1.setPositiveClickListener(new LogoutClickListener(ActionHelper.this));
@@ -412,7 +412,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 	 */
 	public final void startBugTagActivity(int actionType) {
 		BugTagActivity.foreground = true;
-		LogUtil.log("startBugTagActy");
+		LogUtil.debug("startBugTagActy");
 		Intent intent = new Intent("com.baidu.baice.BugTagActivityAction").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("what", actionType);
 		FloatService.getInstance().startActivity(intent);

@@ -27,7 +27,7 @@ final class AddTagClickListener implements OnClickListener {
 			return;
 		}
 
-		LogUtil.log("submitBugTag");
+		LogUtil.debug("submitBugTag");
 		if (!FloatService.getInstance().hasFloatViews()) {
 			BugTagActivity.exit();
 			return;
@@ -57,7 +57,7 @@ final class AddTagClickListener implements OnClickListener {
 		}
 
 		// The result is ignored; the upload runs whether or not the user is logged in.
-		AccountManager.getInstance().isLoggedIn();
+		AccountManager.getInstance().isLogin();
 
 		Uploader.submit();
 	}

@@ -16,7 +16,7 @@ final class ArrowLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (!arrow.dragged) {
-            BugTagActivity.showDialog(arrow.index);
+            BugTagActivity.showBugDetailDialog(arrow.index);
             ActionHelper.getInstance().hideSubMenu();
         }
         return true;

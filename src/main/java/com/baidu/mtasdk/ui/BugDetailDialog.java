@@ -14,10 +14,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.mtasdk.asb.BugInfo;
-import com.baidu.mtasdk.asd.AccountManager;
-import com.baidu.mtasdk.ase.DensityUtil;
-import com.baidu.mtasdk.ase.ResourceUtil;
+import com.baidu.mtasdk.feedback.BugInfo;
+import com.baidu.mtasdk.account.AccountManager;
+import com.baidu.mtasdk.util.DensityUtil;
+import com.baidu.mtasdk.util.ResourceUtil;
 import com.baidu.mtasdk.service.FloatService;
 
 /**
@@ -128,7 +128,7 @@ public final class BugDetailDialog extends Dialog
 
 	public BugDetailDialog(Context context, int index)
 	{
-		super(context, ResourceUtil.getStyle(context, "mta_transparent_dialog"));
+		super(context, ResourceUtil.getStyleId(context, "mta_transparent_dialog"));
 
 		mContext = context;
 
@@ -190,7 +190,7 @@ public final class BugDetailDialog extends Dialog
 		cancelButton = ((Button) dlgView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_bug_detail_cancel")));
 
-		DensityUtil.adjustLayout(detailLayout);
+		DensityUtil.adjustViewLayout(detailLayout);
 
 		// The edit page is the starting page. The level page stays hidden until showLevelPage
 		// runs.
@@ -436,11 +436,11 @@ public final class BugDetailDialog extends Dialog
 	final void hideLevelPage()
 	{
 		levelPage.startAnimation(levelPageEnterAnim);
-		levelPage.postDelayed(new LevelPageHideRunnable(this), animDuration);
+		levelPage.postDelayed(new HideLevelAndUserPagesRunnable(this), animDuration);
 
 		// 动画结束后再显示详情界面，保证在隐藏完成后显示，避免闪烁
 		descriptionEdit.startAnimation(editEnterAnim);
-		descriptionEdit.postDelayed(new EditShowFromLevelRunnable(this), animDuration);
+		descriptionEdit.postDelayed(new ShowDescriptionRunnable(this), animDuration);
 
 		levelPageShowing = false;
 	}
@@ -451,11 +451,11 @@ public final class BugDetailDialog extends Dialog
 	final void hideSwitchUserPage()
 	{
 		switchUserPage.startAnimation(levelPageEnterAnim);
-		switchUserPage.postDelayed(new SwitchUserPageHideRunnable(this), animDuration);
+		switchUserPage.postDelayed(new HideUserAndLevelPagesRunnable(this), animDuration);
 
 		// 动画结束后再显示详情界面，保证在隐藏完成后显示，避免闪烁
 		descriptionEdit.startAnimation(editEnterAnim);
-		descriptionEdit.postDelayed(new EditShowFromUserRunnable(this),
+		descriptionEdit.postDelayed(new ShowDescriptionOnlyRunnable(this),
 				animDuration);
 
 		switchUserShowing = false;
@@ -507,20 +507,20 @@ public final class BugDetailDialog extends Dialog
 	final void showLevelPage()
 	{
 		levelPage.startAnimation(levelPageExitAnim);
-		levelPage.postDelayed(new LevelPageShowRunnable(this), animDuration);
+		levelPage.postDelayed(new ShowLevelPageRunnable(this), animDuration);
 		// When leaving the user page, the edit field is hidden at once. It is not visible behind
 		// that page, so it needs no exit animation. The user page gets the exit animation instead.
 		if (switchUserShowing)
 		{
 			descriptionEdit.setVisibility(View.GONE);
 			switchUserPage.startAnimation(editExitAnim);
-			switchUserPage.postDelayed(new SwitchUserPageLeaveRunnable(this),
+			switchUserPage.postDelayed(new HideSwitchUserPageRunnable(this),
 					animDuration);
 		}
 		else
 		{
 			descriptionEdit.startAnimation(editExitAnim);
-			descriptionEdit.postDelayed(new EditHideForLevelRunnable(this),
+			descriptionEdit.postDelayed(new HideDescriptionRunnable(this),
 					animDuration);
 		}
 		levelPageShowing = true;
@@ -534,11 +534,11 @@ public final class BugDetailDialog extends Dialog
 	{
 		// The label is set before the page animates in. If not logged in, the same login prompt
 		// text as resetSwitchUserText is shown.
-		String userName = AccountManager.getInstance().getUserName();
-		switchUserText.setText(AccountManager.getInstance().isLoggedIn() ? userName
+		String userName = AccountManager.getInstance().getDisplayName();
+		switchUserText.setText(AccountManager.getInstance().isLogin() ? userName
 				: "\u70b9\u51fb\u767b\u5f55");
 		switchUserPage.startAnimation(levelPageExitAnim);
-		switchUserPage.postDelayed(new SwitchUserPageShowRunnable(this),
+		switchUserPage.postDelayed(new ShowSwitchUserPageRunnable(this),
 				animDuration);
 		// Mirrors showLevelPage: when switching over from the level page, that page is animated
 		// out instead of the edit field.
@@ -546,12 +546,12 @@ public final class BugDetailDialog extends Dialog
 		{
 			descriptionEdit.setVisibility(View.GONE);
 			levelPage.startAnimation(editExitAnim);
-			levelPage.postDelayed(new LevelPageLeaveRunnable(this), animDuration);
+			levelPage.postDelayed(new HideLevelPageRunnable(this), animDuration);
 		}
 		else
 		{
 			descriptionEdit.startAnimation(editExitAnim);
-			descriptionEdit.postDelayed(new EditHideForUserRunnable(this),
+			descriptionEdit.postDelayed(new HideDescriptionOnlyRunnable(this),
 					animDuration);
 		}
 		switchUserShowing = true;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baidu.mtasdk.MtaSDK;
-import com.baidu.mtasdk.screen.ScreenUtil;
+import com.baidu.mtasdk.sysinfo.ScreenUtil;
 import com.baidu.mtasdk.util.DensityUtil;
 import com.baidu.mtasdk.util.LogUtil;
 import com.baidu.mtasdk.util.ResourceUtil;
@@ -122,10 +122,10 @@ public class BugTagActivity extends android.app.Activity
 
 		this.setContentView(ResourceUtil.getLayoutId(activity, "mta_layout_activity_bugtag"));
 
-		layout = (LinearLayout) this.findViewById(ResourceUtil.getId(activity, "mta_bugtag_layout"));
+		layout = (LinearLayout) this.findViewById(ResourceUtil.getViewId(activity, "mta_bugtag_layout"));
 		layout.setOnClickListener(new ClickLogListener(this));
 
-		snapView = ((ImageView) findViewById(ResourceUtil.getId(activity, "mta_local_snap")));
+		snapView = ((ImageView) findViewById(ResourceUtil.getViewId(activity, "mta_local_snap")));
 		gestureDetector = new GestureDetector(this, new BugTagGestureListener(this));
 
 		// set the touch listener to main layout
@@ -147,7 +147,7 @@ public class BugTagActivity extends android.app.Activity
 	{
 		// The screen size is read again after rotation, so the chosen image is scaled to the new
 		// size.
-		ScreenUtil.init(MtaSDK.getContext());
+		ScreenUtil.updateScreenSize(MtaSDK.getContext());
 
 		if (fromGallery)
 		{
@@ -157,7 +157,7 @@ public class BugTagActivity extends android.app.Activity
 		super.onConfigurationChanged(newConfig);
 	}
 
-	public static void showDialog(int action)
+	public static void showBugDetailDialog(int action)
 	{
 		new BugDetailDialog(activity, action).show();
 	}

@@ -3,7 +3,7 @@ package com.baidu.mtasdk.ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.baidu.mtasdk.ase.LogUtil;
+import com.baidu.mtasdk.util.LogUtil;
 import com.baidu.mtasdk.service.FloatService;
 
 final class BugTagGestureListener extends GestureDetector.SimpleOnGestureListener
@@ -24,7 +24,7 @@ final class BugTagGestureListener extends GestureDetector.SimpleOnGestureListene
 	{
 		int x = (int) e.getX();
 		int y = (int) e.getY();
-		LogUtil.log("x: " + x + ", y: " + y);
+		LogUtil.debug("x: " + x + ", y: " + y);
 		FloatService.getInstance().addView(x, y);
 		
 		BugTagActivity.showBugDetailDialog(FloatService.getInstance().getFloatViews().size() - 1);

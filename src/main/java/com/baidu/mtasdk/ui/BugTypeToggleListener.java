@@ -14,7 +14,7 @@ final class BugTypeToggleListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Level state is reset first on every toggle.
-		BugDetailDialog.resetLevelState(feedbackDialog);
+		feedbackDialog.showEditPage();
 		// Any type other than TYPE_BUG, null excepted, switches to TYPE_BUG.
 		if (BugDetailDialog.bugInfo.getType().equals("TYPE_BUG")) {
 			BugDetailDialog.bugInfo.setType("TYPE_TIP");

@@ -3,7 +3,7 @@ package com.baidu.mtasdk.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.baidu.mtasdk.ase.LogUtil;
+import com.baidu.mtasdk.util.LogUtil;
 import com.baidu.mtasdk.service.FloatService;
 
 final class CancelClickListener2 implements android.view.View.OnClickListener {
@@ -18,7 +18,7 @@ final class CancelClickListener2 implements android.view.View.OnClickListener {
 	 * dismisses and leaves edits to bugInfo unsaved.
 	 */
 	public final void onClick(View view) {
-		LogUtil.log("click cancel");
+		LogUtil.debug("click cancel");
 		// A tag left without a description is discarded on cancel
 		if (TextUtils.isEmpty(BugDetailDialog.descriptionEdit.getText().toString())) {
 			FloatService.getInstance().removeView(BugDetailDialog.index);

@@ -2,7 +2,7 @@ package com.baidu.mtasdk.ui;
 
 import android.view.View;
 
-import com.baidu.mtasdk.ase.LogUtil;
+import com.baidu.mtasdk.util.LogUtil;
 
 final class ClickLogListener implements android.view.View.OnClickListener {
 	final BugTagActivity activity;
@@ -15,6 +15,6 @@ final class ClickLogListener implements android.view.View.OnClickListener {
 	 * Only logs the click. It consumes the tap without any other action.
 	 */
 	public final void onClick(View view) {
-		LogUtil.log("click");
+		LogUtil.debug("click");
 	}
 }

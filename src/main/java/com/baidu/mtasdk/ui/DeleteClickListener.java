@@ -2,7 +2,7 @@ package com.baidu.mtasdk.ui;
 
 import android.view.View;
 
-import com.baidu.mtasdk.ase.LogUtil;
+import com.baidu.mtasdk.util.LogUtil;
 import com.baidu.mtasdk.service.FloatService;
 
 final class DeleteClickListener implements android.view.View.OnClickListener {
@@ -17,7 +17,7 @@ final class DeleteClickListener implements android.view.View.OnClickListener {
 	 * refers to this tag.
 	 */
 	public final void onClick(View view) {
-		LogUtil.log("click delete");
+		LogUtil.debug("click delete");
 		FloatService.getInstance().removeView(BugDetailDialog.index);
 		dialog.dismiss();
 	}

@@ -20,8 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.baidu.mtasdk.device.ScreenUtil;
-import com.baidu.mtasdk.model.BugInfo;
+import com.baidu.mtasdk.sysinfo.ScreenUtil;
+import com.baidu.mtasdk.feedback.BugInfo;
 import com.baidu.mtasdk.util.LogUtil;
 import com.baidu.mtasdk.util.ResourceUtil;
 
@@ -323,7 +323,7 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
         }
         info.setY(layoutParams.y + floatView.getHeight() / 2);
 
-        LogUtil.log("new Coordinate_x: " + info.getX() + ", Coordinate_y:" + info.getY());
+        LogUtil.debug("new Coordinate_x: " + info.getX() + ", Coordinate_y:" + info.getY());
         // This clamp runs after info is set, so info reflects the position before clamping.
         layoutParams.x = layoutParams.x < 0 ? 0 : layoutParams.x;
         layoutParams.x = layoutParams.x > maxXPosition ? maxXPosition : layoutParams.x;

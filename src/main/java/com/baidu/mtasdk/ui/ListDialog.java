@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.baidu.mtasdk.ase.DensityUtil;
-import com.baidu.mtasdk.ase.ResourceUtil;
+import com.baidu.mtasdk.util.DensityUtil;
+import com.baidu.mtasdk.util.ResourceUtil;
 
 /**
  * Views are static, so the newest ListDialog owns them and subclasses share mContext.
@@ -24,7 +24,7 @@ public class ListDialog extends Dialog {
 	private static Button cancelButton = null;
 
 	public ListDialog(Context context) {
-		super(mContext = context, ResourceUtil.getStyle(mContext,
+		super(mContext = context, ResourceUtil.getStyleId(mContext,
 				"mta_transparent_dialog"));
 		requestWindowFeature(1);
 		final WindowManager.LayoutParams localLayoutParams = getWindow()
@@ -35,22 +35,22 @@ public class ListDialog extends Dialog {
 		// Unlike MtaDialog, touching outside closes this dialog.
 		setCanceledOnTouchOutside(true);
 		setContentView(ResourceUtil
-				.getLayout(mContext, "mta_layout_list_dialog"));
+				.getLayoutId(mContext, "mta_layout_list_dialog"));
 
 		View localView = getWindow().getDecorView();
-		outLayout = (ScrollView) localView.findViewById(ResourceUtil.getId(
+		outLayout = (ScrollView) localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_list_dialog_out_layout"));
-		listLayout = (LinearLayout) localView.findViewById(ResourceUtil.getId(
+		listLayout = (LinearLayout) localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_list_dialog_layout"));
 		// Looked up through the dialog, not the decor view; both search the same content.
-		tipView = (TextView) findViewById(ResourceUtil.getId(mContext,
+		tipView = (TextView) findViewById(ResourceUtil.getViewId(mContext,
 				"mta_list_dialog_tip"));
-		cancelButton = (Button) localView.findViewById(ResourceUtil.getId(
+		cancelButton = (Button) localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_list_dialog_cancel"));
 
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 
-		DensityUtil.adaptLayout(outLayout);
+		DensityUtil.adjustViewLayout(outLayout);
 
 	}
 
@@ -74,27 +74,27 @@ public class ListDialog extends Dialog {
 		Button button = new Button(mContext);
 		button.setText(text);
 
-		int padding = DensityUtil.dip2px(6);
+		int padding = DensityUtil.dpToPx(6);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
 
-		int margins = DensityUtil.dip2px(2);
+		int margins = DensityUtil.dpToPx(2);
 		// new buttons go above the last child of the list
 		listLayout.addView(button, listLayout.getChildCount() - 1, params);
 
 		if (type.toUpperCase().equals("WHITE")) {
-			button.setBackgroundResource(ResourceUtil.getDrawable(mContext,
+			button.setBackgroundResource(ResourceUtil.getDrawableId(mContext,
 					"mta_btn_white_rect"));
 		} else if (type.toUpperCase().equals("BLUE")) {
 			// Coloured buttons get bigger padding and margins, truncated to int: 6 dp padding at 2
 			// px/dp is 12 px, then 13 px.
 			padding *= 1.1f;
 			margins *= 1.5;
-			button.setBackgroundResource(ResourceUtil.getDrawable(mContext,
+			button.setBackgroundResource(ResourceUtil.getDrawableId(mContext,
 					"mta_btn_blue_rect"));
 		} else if (type.toUpperCase().equals("RED")) {
 			padding *= 1.1f;
 			margins *= 1.5;
-			button.setBackgroundResource(ResourceUtil.getDrawable(mContext,
+			button.setBackgroundResource(ResourceUtil.getDrawableId(mContext,
 					"mta_btn_red_rect"));
 		}
 		button.setPadding(padding, padding, padding, padding);
@@ -109,7 +109,7 @@ public class ListDialog extends Dialog {
 	@Override
 	public void show() {
 		// Measures the wrapped content and widens the window to at least 200 dp before showing.
-		int minWidth = DensityUtil.dip2px(200);
+		int minWidth = DensityUtil.dpToPx(200);
 		WindowManager.LayoutParams p = getWindow().getAttributes();
 		getWindow().getDecorView().measure(p.width, p.height);
 		if (getWindow().getDecorView().getMeasuredWidth() < minWidth) {

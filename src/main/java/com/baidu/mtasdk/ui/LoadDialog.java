@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.mtasdk.ase.ResourceUtil;
+import com.baidu.mtasdk.util.ResourceUtil;
 
 /**
  * Views are static, so setText targets the most recently constructed LoadDialog.
@@ -25,7 +25,7 @@ public final class LoadDialog extends Dialog {
 	private static TextView textView = null;
 
 	public LoadDialog(Context context) {
-		super(mContext = context, ResourceUtil.getStyle(mContext,
+		super(mContext = context, ResourceUtil.getStyleId(mContext,
 				"mta_transparent_dialog"));
 		// Feature 1 removes the title bar; it must be requested before setContentView.
 		requestWindowFeature(1);
@@ -35,18 +35,18 @@ public final class LoadDialog extends Dialog {
 		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		getWindow().setAttributes(layoutParams);
 		setCanceledOnTouchOutside(false);
-		setContentView(ResourceUtil.getLayout(mContext,
+		setContentView(ResourceUtil.getLayoutId(mContext,
 				"mta_layout_load_dialog"));
 		final View localView = getWindow().getDecorView();
 		titleLayout = (LinearLayout) localView.findViewById(ResourceUtil
-				.getId(mContext, "mta_load_dialog_title_layout"));
-		titleView = (TextView) localView.findViewById(ResourceUtil.getId(
+				.getViewId(mContext, "mta_load_dialog_title_layout"));
+		titleView = (TextView) localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_title"));
-		animView = (ImageView) localView.findViewById(ResourceUtil.getId(
+		animView = (ImageView) localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_anim"));
-		textView = (TextView) localView.findViewById(ResourceUtil.getId(
+		textView = (TextView) localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_text"));
-		iconView = (ImageView) localView.findViewById(ResourceUtil.getId(
+		iconView = (ImageView) localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_icon"));
 
 		// Type 1 is RELATIVE_TO_SELF, so the image spins around its own centre.

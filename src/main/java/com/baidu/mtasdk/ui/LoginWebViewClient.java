@@ -9,7 +9,7 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
-import com.baidu.mtasdk.ase.LogUtil;
+import com.baidu.mtasdk.util.LogUtil;
 
 final class LoginWebViewClient extends WebViewClient {
 	final PassPortLoginActivity activity;
@@ -30,13 +30,13 @@ final class LoginWebViewClient extends WebViewClient {
 						.indexOf('{')));
 				JSONObject json = new JSONObject(result);
 				String loginJson = json.getString("result");
-				PassPortLoginActivity.saveLoginResult(loginJson);
+				PassPortLoginActivity.parseLoginResult(loginJson);
 				// The activity closes only after the result has been saved.
 				activity.finish();
 				return true;
 			} catch (Exception e) {
 				// On failure the URL falls through to default handling.
-				LogUtil.error("sapi response", e);
+				LogUtil.errorWithThrowable("sapi response", e);
 			}
 		}
 

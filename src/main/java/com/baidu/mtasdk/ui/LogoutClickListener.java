@@ -12,13 +12,27 @@ import com.baidu.mtasdk.util.ResourceUtil;
  */
 final class LogoutClickListener implements OnClickListener {
 	final ActionHelper helper;
+	final MainDialog dialog;
 
 	LogoutClickListener(ActionHelper helper) {
 		this.helper = helper;
+		this.dialog = null;
+	}
+
+	/**
+	 * Hands logout to ActionHelper for confirmation and leaves the dialog open.
+	 */
+	LogoutClickListener(MainDialog dialog) {
+		this.helper = null;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View v) {
+		if (dialog != null) {
+			ActionHelper.getInstance().confirmLogout();
+			return;
+		}
 		AccountManager.getInstance().logout();
 		if (!BugTagActivity.running) {
 			helper.accountButton.setImageResource(ResourceUtil.getDrawableId(helper.mContext, "mta_user_center"));

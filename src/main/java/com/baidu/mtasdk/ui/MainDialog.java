@@ -2,7 +2,7 @@ package com.baidu.mtasdk.ui;
 
 import android.content.Context;
 
-import com.baidu.mtasdk.asd.AccountManager;
+import com.baidu.mtasdk.account.AccountManager;
 
 /**
  * Builds its buttons from login state when constructed, so it must be rebuilt after login or
@@ -12,9 +12,9 @@ public final class MainDialog extends ListDialog {
 	public MainDialog(Context context) {
 		super(context);
 		MainDialog mainDialog = this;
-		if (AccountManager.getInstance().isLoggedIn()) {
+		if (AccountManager.getInstance().isLogin()) {
 			MainDialog.setTipText("Hi, "
-					+ AccountManager.getInstance().getUserName());
+					+ AccountManager.getInstance().getDisplayName());
 			mainDialog.addButton("我的问题", "BLUE", (new OpenWebsiteListener(
 					mainDialog)));
 			mainDialog.addButton("登  出", (new LogoutClickListener(mainDialog)));
@@ -25,7 +25,7 @@ public final class MainDialog extends ListDialog {
 		}
 
 		// The screenshot button is hidden while BugTagActivity is running.
-		if (!BugTagActivity.isRunning) {
+		if (!BugTagActivity.running) {
 			mainDialog.addButton("上传截图",
 					(new UploadScreenshotListener(mainDialog)));
 		}

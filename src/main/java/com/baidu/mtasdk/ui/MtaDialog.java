@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.mtasdk.ase.DensityUtil;
-import com.baidu.mtasdk.ase.ResourceUtil;
+import com.baidu.mtasdk.util.DensityUtil;
+import com.baidu.mtasdk.util.ResourceUtil;
 
 /**
  * All views are held in static fields, so each new MtaDialog rebinds them and the static setters
@@ -32,7 +32,7 @@ public final class MtaDialog extends Dialog {
 	public MtaDialog(Context context) {
 		// The context is stored before the style lookup because the super call argument reads
 		// mContext.
-		super(mContext = context, ResourceUtil.getStyle(mContext,
+		super(mContext = context, ResourceUtil.getStyleId(mContext,
 				"mta_transparent_dialog"));
 		// Feature 1 removes the title bar; it must be requested before setContentView.
 		requestWindowFeature(1);
@@ -45,22 +45,22 @@ public final class MtaDialog extends Dialog {
 		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		getWindow().setAttributes(localLayoutParams);
 		setCanceledOnTouchOutside(false);
-		setContentView(ResourceUtil.getLayout(mContext, "mta_layout_dialog"));
+		setContentView(ResourceUtil.getLayoutId(mContext, "mta_layout_dialog"));
 
 		View localView = getWindow().getDecorView();
-		dialogLayout = (LinearLayout) localView.findViewById(ResourceUtil.getId(mContext, "mta_dialog_layout"));
-		titleLayout = (LinearLayout) localView.findViewById(ResourceUtil.getId(mContext, "mta_dialog_title_layout"));
-		messageLayout = (LinearLayout) localView.findViewById(ResourceUtil.getId(mContext, "mta_dialog_message_layout"));
-		buttonLayout = (LinearLayout) localView.findViewById(ResourceUtil.getId(mContext, "mta_dialog_button_layout"));
-		titleView = (TextView) localView.findViewById(ResourceUtil.getId(mContext, "mta_dialog_title"));
-		messageView = (TextView) localView.findViewById(ResourceUtil.getId(mContext, "mta_dialog_message"));
-		positiveButton = (Button) localView.findViewById(ResourceUtil.getId(mContext, "mta_dialog_positive_button"));
-		neutralButton = (Button) localView.findViewById(ResourceUtil.getId(mContext, "mta_dialog_neutral_button"));
-		negativeButton = (Button) localView.findViewById(ResourceUtil.getId(mContext, "mta_dialog_negative_button"));
-		iconView = (ImageView) localView.findViewById(ResourceUtil.getId(mContext, "mta_dialog_icon"));
+		dialogLayout = (LinearLayout) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_layout"));
+		titleLayout = (LinearLayout) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_title_layout"));
+		messageLayout = (LinearLayout) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_message_layout"));
+		buttonLayout = (LinearLayout) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_button_layout"));
+		titleView = (TextView) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_title"));
+		messageView = (TextView) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_message"));
+		positiveButton = (Button) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_positive_button"));
+		neutralButton = (Button) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_neutral_button"));
+		negativeButton = (Button) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_negative_button"));
+		iconView = (ImageView) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_icon"));
 
 		// Scales the root layout for screen density once the views exist.
-		DensityUtil.adaptLayout(dialogLayout);
+		DensityUtil.adjustViewLayout(dialogLayout);
 
 		// every button dismisses the dialog until a listener is set
 		DismissClickListener localDismissClickListener = new DismissClickListener(this);
@@ -105,19 +105,19 @@ public final class MtaDialog extends Dialog {
 	 */
 	public static void setPositiveButtonStyle(String style) {
 		if (style.toUpperCase().equals("BLUE")) {
-			positiveButton.setBackgroundResource(ResourceUtil.getDrawable(
+			positiveButton.setBackgroundResource(ResourceUtil.getDrawableId(
 					mContext, "mta_btn_blue_rect"));
 		}
 		if (style.toUpperCase().equals("RED")) {
-			positiveButton.setBackgroundResource(ResourceUtil.getDrawable(
+			positiveButton.setBackgroundResource(ResourceUtil.getDrawableId(
 					mContext, "mta_btn_red_rect"));
 		}
 		if (style.toUpperCase().equals("WHITE")) {
-			positiveButton.setBackgroundResource(ResourceUtil.getDrawable(
+			positiveButton.setBackgroundResource(ResourceUtil.getDrawableId(
 					mContext, "mta_btn_white_rect"));
 		}
 		// Padding is reapplied because a new background drawable can reset it.
-		int i = DensityUtil.dip2px(5);
+		int i = DensityUtil.dpToPx(5);
 		positiveButton.setPadding(i, i, i, i);
 	}
 

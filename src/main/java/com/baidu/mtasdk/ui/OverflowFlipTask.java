@@ -2,7 +2,7 @@ package com.baidu.mtasdk.ui;
 
 import android.view.Gravity;
 import android.widget.FrameLayout.LayoutParams;
-import com.baidu.mtasdk.device.ScreenUtil;
+import com.baidu.mtasdk.sysinfo.ScreenUtil;
 import com.baidu.mtasdk.util.DensityUtil;
 import com.baidu.mtasdk.util.ResourceUtil;
 
@@ -21,9 +21,9 @@ final class OverflowFlipTask implements Runnable {
         if (arrow.layoutParams.x + arrow.rootView.getWidth() > ScreenUtil.width()) {
             // The bubble background and padding are picked from the side before the flip; 23dp is
             // used only when the text wraps.
-            int padding_right = DensityUtil.dp2px(12.0F);
-            int padding_left_two_lines = DensityUtil.dp2px(23.0F);
-            int padding_left_one_line = DensityUtil.dp2px(2.0F);
+            int padding_right = DensityUtil.dpToPx(12.0F);
+            int padding_left_two_lines = DensityUtil.dpToPx(23.0F);
+            int padding_left_one_line = DensityUtil.dpToPx(2.0F);
             if (arrow.textOnRight) {
                 arrow.description.setBackgroundResource(ResourceUtil.getDrawableId(arrow.mContext, "mta_float_arrow_bg_right"));
                 if (arrow.description.getLineCount() <= 1) {

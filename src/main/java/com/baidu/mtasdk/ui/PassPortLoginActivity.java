@@ -43,7 +43,7 @@ public class PassPortLoginActivity extends Activity
 
 		this.setContentView(ResourceUtil.getLayoutId(this, "mta_layout_activity_passport"));
 
-		webView = (WebView) findViewById(ResourceUtil.getId(this, "mta_login_webview"));
+		webView = (WebView) findViewById(ResourceUtil.getViewId(this, "mta_login_webview"));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 
@@ -54,14 +54,14 @@ public class PassPortLoginActivity extends Activity
 				+ "smsLoginLink=1&regtype=1#login");
 
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		webView.setWebViewClient(new LoginWebViewClient());
+		webView.setWebViewClient(new LoginWebViewClient(this));
 
-		backButton = (ImageView) this.findViewById(ResourceUtil.getId(this, "mta_arrow_back_button"));
+		backButton = (ImageView) this.findViewById(ResourceUtil.getViewId(this, "mta_arrow_back_button"));
 		backButton.setOnClickListener(new FinishClickListener(this));
 	}
 
 	// Stores the account fields of the login response XML and logs in
-	private static void parseLoginResult(String xml) throws Exception
+	static void parseLoginResult(String xml) throws Exception
 	{
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try
@@ -80,7 +80,7 @@ public class PassPortLoginActivity extends Activity
 		NodeList userNames = document.getElementsByTagName("uname");
 		if (userNames != null && userNames.getLength() > 0)
 		{
-			AccountManager.getInstance().setUserName(userNames.item(0).getTextContent());
+			AccountManager.getInstance().setDisplayName(userNames.item(0).getTextContent());
 		}
 		NodeList uids = document.getElementsByTagName("uid");
 		if (uids != null && uids.getLength() > 0)
@@ -108,9 +108,5 @@ public class PassPortLoginActivity extends Activity
 			AccountManager.getInstance().setPortrait(portraits.item(0).getTextContent());
 		}
 		AccountManager.getInstance().login();
-	}
-
-	private class LoginWebViewClient extends WebViewClient
-	{
 	}
 }

@@ -2,7 +2,7 @@ package com.baidu.mtasdk.ui;
 
 import android.view.Gravity;
 import android.widget.FrameLayout.LayoutParams;
-import com.baidu.mtasdk.device.ScreenUtil;
+import com.baidu.mtasdk.sysinfo.ScreenUtil;
 import com.baidu.mtasdk.util.DensityUtil;
 import com.baidu.mtasdk.util.ResourceUtil;
 
@@ -20,9 +20,9 @@ final class RightEdgeFlipTask implements Runnable {
     public void run() {
         // Uses >=, unlike OverflowFlipTask, so a window that ends exactly at the edge also flips.
         if (arrow.layoutParams.x + arrow.arrowView.getWidth() >= ScreenUtil.width() ) {
-            int padding_right = DensityUtil.dp2px(12.0F);
-            int padding_left_two_lines = DensityUtil.dp2px(23.0F);
-            int padding_left_one_line = DensityUtil.dp2px(2.0F);
+            int padding_right = DensityUtil.dpToPx(12.0F);
+            int padding_left_two_lines = DensityUtil.dpToPx(23.0F);
+            int padding_left_one_line = DensityUtil.dpToPx(2.0F);
             if (arrow.textOnRight) {
                 arrow.description.setBackgroundResource(ResourceUtil.getDrawableId(arrow.mContext, "mta_float_arrow_bg_right"));
                 if (arrow.description.getLineCount() <= 1) {

@@ -16,7 +16,7 @@ final class ToggleClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// 8 == View.GONE
 		if (BugDetailDialog.switchUserPage.getVisibility() == 8) {
-			dialog.showSwitchUserPage();
+			dialog.showUserPage();
 			return;
 		} else {
 			dialog.hideSwitchUserPage();

@@ -14,7 +14,7 @@ final class ToggleDetailsClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		if (BugDetailDialog.levelPage.getVisibility() == View.GONE) {
-			BugDetailDialog.showLevelPage(feedbackDialog);
+			feedbackDialog.showLevelPage();
 		} else {
 			feedbackDialog.hideLevelPage();
 		}

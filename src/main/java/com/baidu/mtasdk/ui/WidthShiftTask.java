@@ -22,9 +22,9 @@ final class WidthShiftTask implements Runnable {
         // Example: a bubble going from 80 to 120px wide moves x left by 40.
         arrow.layoutParams.x -= (arrow.description.getWidth() - refWidth);
         if (arrow.layoutParams.x < 0) {
-            int padding_right = DensityUtil.dp2px(12.0F);
-            int padding_left_two_lines = DensityUtil.dp2px(23.0F);
-            int padding_left_one_line = DensityUtil.dp2px(2.0F);
+            int padding_right = DensityUtil.dpToPx(12.0F);
+            int padding_left_two_lines = DensityUtil.dpToPx(23.0F);
+            int padding_left_one_line = DensityUtil.dpToPx(2.0F);
             if (arrow.textOnRight) {
                 arrow.description.setBackgroundResource(ResourceUtil.getDrawableId(arrow.mContext, "mta_float_arrow_bg_right"));
                 if (arrow.description.getLineCount() <= 1) {

@@ -1,6 +1,6 @@
 package com.baidu.mtasdk.upload;
 
-import com.baidu.mtasdk.Config;
+import com.baidu.mtasdk.MtaConfig;
 import com.baidu.mtasdk.MtaSDK;
 import com.baidu.mtasdk.service.FloatService;
 import com.baidu.mtasdk.ui.BugTagActivity;
@@ -37,8 +37,8 @@ final class DialogUploadCallback extends UploadCallback {
 		feedbackAlertDialog.show();
 		
 		// 关闭Service注册的浮图
-		if(!Config.keepRunning) {
-			// The float views and BugTagActivity are closed only when Config.keepRunning is false;
+		if(!MtaConfig.keepRunning) {
+			// The float views and BugTagActivity are closed only when MtaConfig.keepRunning is false;
 			// otherwise they stay open after a successful upload.
 			FloatService.getInstance().destroyAll();
 			BugTagActivity.exit();
@@ -60,7 +60,7 @@ final class DialogUploadCallback extends UploadCallback {
 		feedbackAlertDialog.show();
 		
 		// 错误日志
-		LogUtil.logException(responseString, e);
+		LogUtil.errorWithThrowable(responseString, e);
 		
 	}
 

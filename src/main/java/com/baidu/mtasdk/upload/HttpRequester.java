@@ -1,7 +1,7 @@
 package com.baidu.mtasdk.upload;
 
-import com.baidu.mtasdk.Config;
-import com.baidu.mtasdk.info.ReportInfo;
+import com.baidu.mtasdk.MtaConfig;
+import com.baidu.mtasdk.feedback.ReportBuilder;
 import com.baidu.mtasdk.util.LogUtil;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -38,9 +38,9 @@ public final class HttpRequester {
 			httpURLConnection.setRequestMethod( method );
 			httpURLConnection.setRequestProperty( "accept", "*/*" );
 			httpURLConnection.setRequestProperty( "connection", "Keep-Alive" );
-			httpURLConnection.setRequestProperty( "User-Agent", ReportInfo.getUserAgent() );
+			httpURLConnection.setRequestProperty( "User-Agent", ReportBuilder.buildAgentString() );
 			httpURLConnection.setRequestProperty( "Accept-Charset", "UTF-8" );
-			httpURLConnection.setRequestProperty( "appkey", Config.appKey );
+			httpURLConnection.setRequestProperty( "appkey", MtaConfig.appKey );
 			httpURLConnection.setConnectTimeout( CONNECT_TIMEOUT );
 			httpURLConnection.setReadTimeout( READ_TIMEOUT );
 			

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.baidu.mtasdk.util.LogUtil;
-import com.baidu.mtasdk.util.NetworkUtil;
+import com.baidu.mtasdk.util.NetworkUtils;
 
 public final class UploadTask extends AsyncTask<UploadRequest, Object, HttpResponse> {
 
@@ -28,7 +28,7 @@ public final class UploadTask extends AsyncTask<UploadRequest, Object, HttpRespo
 		request = requests[0];
 
 		// 网络状态
-		if ( !NetworkUtil.isNetworkAvailable() ) {
+		if ( !NetworkUtils.isNetworkAvailable() ) {
 			LogUtil.error( "Network not avalible!" );
 			// Returns status -1 without sending, which onPostExecute treats as failure.
 			return new HttpResponse( -1, "" );

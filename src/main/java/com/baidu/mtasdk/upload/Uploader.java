@@ -1,11 +1,11 @@
 package com.baidu.mtasdk.upload;
 
-import com.baidu.mtasdk.Config;
+import com.baidu.mtasdk.MtaConfig;
 import com.baidu.mtasdk.MtaSDK;
-import com.baidu.mtasdk.info.ReportInfo;
+import com.baidu.mtasdk.feedback.ReportBuilder;
 import com.baidu.mtasdk.ui.LoadDialog;
-import com.baidu.mtasdk.util.Encoder;
-import com.baidu.mtasdk.util.Packer;
+import com.baidu.mtasdk.util.AesCrypto;
+import com.baidu.mtasdk.util.JsonUtils;
 
 /**
  * 上传类
@@ -20,7 +20,7 @@ public final class Uploader {
 	public static void submit() {
 		
 		// 组织内容
-		byte[] content =  Encoder.encode(Packer.pack( ReportInfo.getReportContent()));
+		byte[] content =  AesCrypto.encrypt(JsonUtils.mapToJson( ReportBuilder.buildTagReport()));
 		// 打开Dialog
 		LoadDialog loadDialog = new LoadDialog( MtaSDK.getContext() );
 		loadDialog.show();
@@ -33,7 +33,7 @@ public final class Uploader {
 		loadDialog.setText("上传进度：  0%");
 		
 		// 请求上传URL
-		String RequestUri = Config.getUploadUrl();
+		String RequestUri = MtaConfig.getUploadUrl();
 		
 		// 发起bug上传请求任务
 		UploadRequest uploadRequest = new UploadRequest( RequestUri, "POST", content,
