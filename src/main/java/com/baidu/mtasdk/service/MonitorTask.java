@@ -1,5 +1,8 @@
 package com.baidu.mtasdk.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.baidu.mtasdk.util.LogUtil;
 import com.baidu.mtasdk.ui.PassPortLoginActivity;
 
@@ -55,12 +58,14 @@ final class MonitorTask implements Runnable
 		LogUtil.debug("FloatService mission complete, finishing");
 
 		// The panel and views are hidden before stopSelf so nothing stays on screen once the
-		// service ends.
-		if (FloatService.instance != null)
-		{
-			FloatService.hidePanel();
-			FloatService.instance.hideAll();
-			FloatService.instance.stopSelf();
-		}
+		// service ends. Views may only be changed on the main thread, so the work is posted there.
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (FloatService.instance != null)
+			{
+				FloatService.hidePanel();
+				FloatService.instance.hideAll();
+				FloatService.instance.stopSelf();
+			}
+		});
 	}
 }

@@ -41,6 +41,8 @@ public class PassPortLoginActivity extends Activity
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
+		loginActive = true;
+
 		this.setContentView(ResourceUtil.getLayoutId(this, "mta_layout_activity_passport"));
 
 		webView = (WebView) findViewById(ResourceUtil.getViewId(this, "mta_login_webview"));
@@ -58,6 +60,13 @@ public class PassPortLoginActivity extends Activity
 
 		backButton = (ImageView) this.findViewById(ResourceUtil.getViewId(this, "mta_arrow_back_button"));
 		backButton.setOnClickListener(new FinishClickListener(this));
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		loginActive = false;
+		super.onDestroy();
 	}
 
 	// Stores the account fields of the login response XML and logs in
