@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.WindowManager;
 
+import com.baidu.mtasdk.MtaConfig;
 import com.baidu.mtasdk.MtaSDK;
 import com.baidu.mtasdk.service.FloatService;
 import com.baidu.mtasdk.ui.ActionHelper;
@@ -34,6 +35,7 @@ public class ExampleHostStart {
 
 		ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(WindowManager.class));
 		ActionHelper panel = ActionHelper.getInstance();
+		System.out.println("upload address: " + MtaConfig.getUploadUrl());
 		System.out.println("FloatService running: " + FloatService.running);
 		System.out.println("panel attached: " + windowManager.getViews().contains(panel)
 				+ ", visible: " + panel.isShown());
