@@ -137,6 +137,16 @@ public class SubmitTest extends SdkTestBase {
 	}
 
 	@Test
+	public void keepRunningLeavesTheTagsOpenAfterSuccess() throws Exception {
+		MtaConfig.keepRunning = true;
+		tag(100, 150, "first tag");
+		assertEquals(SUCCESS, submit());
+		assertEquals(1, reportFiles().length);
+		assertFalse(tagging.isFinishing());
+		assertTrue(FloatService.getInstance().hasFloatViews());
+	}
+
+	@Test
 	public void shortDescriptionStopsTheSubmitAndNothingIsSent() throws Exception {
 		tag(100, 150, "abcd");
 		assertEquals("描述不能短于5字符！", submit());

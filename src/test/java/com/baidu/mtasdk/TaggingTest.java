@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -163,6 +164,12 @@ public class TaggingTest extends SdkTestBase {
 		assertEquals(Gravity.LEFT, ((FrameLayout.LayoutParams) floatView.getLayoutParams()).gravity);
 		second.getChildAt(0).performClick();
 		idle();
+		assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) floatView.getLayoutParams()).gravity);
+
+		// a drag moves the marker, and the tap that ends it flips nothing
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) second.getLayoutParams();
+		touch(second.getChildAt(0), 5, 5, 40, 60, 100, 200);
+		assertEquals(95, params.x);
 		assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) floatView.getLayoutParams()).gravity);
 	}
 
