@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.baidu.mtasdk.feedback.ReportBuilder;
@@ -148,8 +147,7 @@ public class GalleryTest extends SdkTestBase {
 		clickText(latestDialog(), "继续");
 		View layout = tagging.findViewById(ResourceUtil.getViewId(app, "mta_bugtag_layout"));
 		touch(layout, ScreenUtil.width() * 0.9f, 100);
-		((EditText) latestDialog().findViewById(ResourceUtil.getViewId(app, "mta_bug_edittext"))).setText("past the image");
-		clickText(latestDialog(), "保存");
+		describe(latestDialog(), "past the image");
 		panel.findViewById(ResourceUtil.getViewId(app, "mta_img_addtag")).performClick();
 		idle();
 		assertEquals("存在越界标签！", texts(latestDialog()).get(0));

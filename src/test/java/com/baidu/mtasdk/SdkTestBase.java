@@ -21,6 +21,7 @@ import com.baidu.mtasdk.sysinfo.UserInfo;
 import com.baidu.mtasdk.ui.ActionHelper;
 import com.baidu.mtasdk.ui.BugTagActivity;
 import com.baidu.mtasdk.ui.PassPortLoginActivity;
+import com.baidu.mtasdk.util.ResourceUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -155,6 +156,12 @@ public abstract class SdkTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Types the description into a tag's detail dialog and saves it. */
+	protected static void describe(Dialog dialog, String text) {
+		((TextView) dialog.findViewById(ResourceUtil.getViewId(dialog.getContext(), "mta_bug_edittext"))).setText(text);
+		clickText(dialog, "保存");
 	}
 
 	/** A tap or a drag as a finger gives it: down at the first point, moves, up at the last. */

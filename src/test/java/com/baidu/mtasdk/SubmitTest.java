@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mtasdk.service.FloatService;
@@ -63,9 +62,7 @@ public class SubmitTest extends SdkTestBase {
 
 	private void tag(int x, int y, String description) {
 		touch(tagging.findViewById(ResourceUtil.getViewId(app, "mta_bugtag_layout")), x, y);
-		Dialog dialog = latestDialog();
-		((EditText) dialog.findViewById(ResourceUtil.getViewId(app, "mta_bug_edittext"))).setText(description);
-		clickText(dialog, "保存");
+		describe(latestDialog(), description);
 	}
 
 	/** Presses submit and waits for the upload's outcome message; returns it. */
@@ -98,8 +95,7 @@ public class SubmitTest extends SdkTestBase {
 		dialog.findViewById(ResourceUtil.getViewId(app, "mta_bug_level")).performClick();
 		idleFor(250);
 		clickText(dialog.findViewById(ResourceUtil.getViewId(app, "mta_buglevelpage")), "低");
-		((EditText) dialog.findViewById(ResourceUtil.getViewId(app, "mta_bug_edittext"))).setText("second tag");
-		clickText(dialog, "保存");
+		describe(dialog, "second tag");
 
 		assertEquals(SUCCESS, submit());
 		String[] files = reportFiles();

@@ -61,12 +61,6 @@ public class TaggingTest extends SdkTestBase {
 		return FloatService.getInstance().getFloatViews().get(index);
 	}
 
-	private Dialog describe(Dialog dialog, String text) {
-		((EditText) view(dialog, "mta_bug_edittext")).setText(text);
-		clickText(dialog, "保存");
-		return dialog;
-	}
-
 	@Test
 	public void tapsOnTheTaggedScreenAddNumberedMarkersWithTheirDialog() {
 		startTagging();
