@@ -9,13 +9,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.baidu.mtasdk.account.AccountManager;
 import com.baidu.mtasdk.example.ExampleHostActivity;
 import com.baidu.mtasdk.ui.PassPortLoginActivity;
+import com.baidu.mtasdk.util.DensityUtil;
 import com.baidu.mtasdk.util.ResourceUtil;
 
 import java.lang.reflect.Constructor;
@@ -25,6 +29,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 public class AccountTest extends SdkTestBase {
 
@@ -64,14 +69,34 @@ public class AccountTest extends SdkTestBase {
 		MtaSDK.init(app, ExampleHostActivity.APP_KEY);
 	}
 
+	/** Each button, and each view from it up to the window, fills its parent; each label stands on one line. */
+	private static void assertButtonsFillTheWindow(Dialog dialog, String... labels) {
+		View decor = dialog.getWindow().getDecorView();
+		assertEquals(DensityUtil.dpToPx(200), decor.getWidth());
+		for (String label : labels) {
+			TextView button = (TextView) findText(decor, label);
+			assertEquals(label, 1, button.getLineCount());
+			for (View view = button; view != decor; view = (View) view.getParent()) {
+				View parent = (View) view.getParent();
+				ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+				assertEquals(label, parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight()
+						- params.leftMargin - params.rightMargin, view.getWidth());
+			}
+		}
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void userCentreShowsTheLoginStateAndItsButtons() {
-		assertEquals(Arrays.asList("Hi, 请登录 ", "登  录", "上传截图", "取消"), texts(openUserCenter()));
+		Dialog loggedOut = openUserCenter();
+		assertEquals(Arrays.asList("Hi, 请登录 ", "登  录", "上传截图", "取消"), texts(loggedOut));
+		assertButtonsFillTheWindow(loggedOut, "登  录", "上传截图", "取消");
 
 		AccountManager.getInstance().setDisplayName("tester");
 		AccountManager.getInstance().login();
 		Dialog dialog = openUserCenter();
 		assertEquals(Arrays.asList("Hi, tester", "我的问题", "登  出", "上传截图", "取消"), texts(dialog));
+		assertButtonsFillTheWindow(dialog, "我的问题", "登  出", "上传截图", "取消");
 		clickText(dialog, "我的问题");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 	}

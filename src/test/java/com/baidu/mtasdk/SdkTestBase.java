@@ -140,7 +140,7 @@ public abstract class SdkTestBase {
 		clickText(dialog.getWindow().getDecorView(), text);
 	}
 
-	private static View findText(View view, String text) {
+	protected static View findText(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}

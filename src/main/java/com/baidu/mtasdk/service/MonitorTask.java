@@ -59,13 +59,6 @@ final class MonitorTask implements Runnable
 
 		// The panel and views are hidden before stopSelf so nothing stays on screen once the
 		// service ends. Views may only be changed on the main thread, so the work is posted there.
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (FloatService.instance != null)
-			{
-				FloatService.hidePanel();
-				FloatService.instance.hideAll();
-				FloatService.instance.stopSelf();
-			}
-		});
+		new Handler(Looper.getMainLooper()).post(new StopServiceRunnable(service));
 	}
 }
