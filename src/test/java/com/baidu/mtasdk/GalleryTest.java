@@ -95,7 +95,7 @@ public class GalleryTest extends SdkTestBase {
 		assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
 		assertTrue(BugTagActivity.picking);
 		Robolectric.setupContentProvider(PickedImages.class, "picked.images");
-		PickedImages.path = file.getPath();
+		PickedImages.path = file == null ? null : file.getPath();
 		shadowOf(tagging).receiveResult(picker.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://picked.images/1")));
 		idle();
@@ -126,7 +126,7 @@ public class GalleryTest extends SdkTestBase {
 	}
 
 	@Test
-	public void imageOverOneMegabyteIsRefusedAndGivingUpAWarningCloses() throws Exception {
+	public void imageThatIsTooBigOrFailsToOpenIsRefusedAndGivingUpAWarningCloses() throws Exception {
 		File big = File.createTempFile("big", ".png");
 		try (FileOutputStream out = new FileOutputStream(big)) {
 			out.write(new byte[1024 * 1024 + 1]);
@@ -134,6 +134,13 @@ public class GalleryTest extends SdkTestBase {
 		BugTagActivity tagging = pick(big);
 		assertEquals("图片大小超过1.0M", texts(latestDialog()).get(0));
 		assertTrue(tagging.isFinishing());
+
+		// a file that doesn't decode, and a pick with no path
+		for (File file : new File[] {File.createTempFile("empty", ".png"), null}) {
+			BugTagActivity failed = pick(file);
+			assertEquals("图片打开失败，请检查权限！", texts(latestDialog()).get(0));
+			assertTrue(failed.isFinishing());
+		}
 
 		BugTagActivity other = pick(image(ScreenUtil.width() / 2, ScreenUtil.height() / 3));
 		clickText(latestDialog(), "放弃");

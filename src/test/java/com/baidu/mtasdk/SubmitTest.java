@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mtasdk.service.FloatService;
+import com.baidu.mtasdk.sysinfo.UserInfo;
 import com.baidu.mtasdk.ui.BugTagActivity;
 import com.baidu.mtasdk.ui.LoadDialog;
 import com.baidu.mtasdk.util.ResourceUtil;
@@ -114,6 +115,7 @@ public class SubmitTest extends SdkTestBase {
 		assertEquals("0", second.get("tagType").getAsString());
 		assertEquals("0", second.get("tagLevel").getAsString());
 		assertEquals(MtaConfig.appKey, report.get("appKey").getAsString());
+		assertEquals(UserInfo.getUid(), report.get("uid").getAsString());
 		assertEquals(app.getPackageName(), report.get("pkgName").getAsString());
 		byte[] screenshot = Base64.decode(report.get("screenshot").getAsString(), Base64.DEFAULT);
 		assertEquals((byte) 0xFF, screenshot[0]);

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -165,6 +167,13 @@ public class TaggingTest extends SdkTestBase {
 		touch(second.getChildAt(0), 5, 5, 40, 60, 100, 200);
 		assertEquals(95, params.x);
 		assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) floatView.getLayoutParams()).gravity);
+
+		// dragged past the top, the marker's point stays on the screen
+		long down = SystemClock.uptimeMillis();
+		second.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 100, 0));
+		second.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 5, 0, 0));
+		assertEquals(0, params.y);
+		assertEquals(floatView.getWidth() / 2, second.getInfo().getY());
 	}
 
 	@Test

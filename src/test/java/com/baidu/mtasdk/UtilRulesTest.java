@@ -46,6 +46,11 @@ public class UtilRulesTest extends SdkTestBase {
 		list.add(0, "d");
 		assertEquals(Arrays.asList("d", "c"), list);
 		assertEquals("dc", list.toString());
+		// an insert past the head keeps its place among the elements that stay
+		list.add(2, "e");
+		assertEquals(Arrays.asList("c", "e"), list);
+		list.add(1, "f");
+		assertEquals(Arrays.asList("f", "e"), list);
 		assertFalse(list.contains("a"));
 	}
 }

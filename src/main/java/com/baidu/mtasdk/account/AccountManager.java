@@ -72,6 +72,7 @@ public final class AccountManager {
 
 	public final void login() {
 		this.isLoggedIn = true;
+		this.loginTime = System.currentTimeMillis();
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("isLogin", this.isLoggedIn);
@@ -81,7 +82,7 @@ public final class AccountManager {
 			editor.putString("ptoken", this.ptoken);
 			editor.putString("stoken", this.stoken);
 			editor.putString("portrait", this.portrait);
-			editor.putLong("loginTime", System.currentTimeMillis());
+			editor.putLong("loginTime", this.loginTime);
 			editor.commit();
 		}
 	}

@@ -108,9 +108,10 @@ public final class ReportBuilder {
         }
         // All tags go out as one JSON string under a single key.
         BugTagData.put("allTags", jTags.toString());
-        // putAll overwrites matching keys, so account fields added next win over device fields.
-        BugTagData.putAll(buildDeviceInfo());
+        // putAll overwrites matching keys, so device fields added next win over account fields:
+        // uid stays the device's, and the account's goes out as passUid.
         BugTagData.putAll(AccountManager.getInstance().toMap());
+        BugTagData.putAll(buildDeviceInfo());
         // The screenshot must come from the same source the tag coordinates were mapped to above.
         if (BugTagActivity.fromGallery) {
             BugTagData.put("screenshot", ScreenUtil.compressBitmap(BugTagActivity.snapDrawable.getBitmap()));

@@ -32,6 +32,12 @@ final class MonitorTask implements Runnable
 			{
 				Thread.sleep(1000);
 
+				// The monitor of a destroyed service ends here, so it can't stop a later one.
+				if (!FloatService.running || FloatService.instance != service)
+				{
+					return;
+				}
+
 				if (FloatService.lifeCount <= 0)
 				{
 					timeCount++;

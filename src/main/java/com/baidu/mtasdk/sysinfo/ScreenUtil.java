@@ -86,10 +86,11 @@ public final class ScreenUtil {
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG,
                     MtaConfig.getCompressQuality(), output);
-            view.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             LogUtil.errorWithThrowable("getScreenshot failed, activity: "
                     + activity.getClass().getName(), e);
+        } finally {
+            view.setDrawingCacheEnabled(false);
         }
         // After an exception this holds whatever compress wrote before failing, usually nothing.
         return output.toByteArray();

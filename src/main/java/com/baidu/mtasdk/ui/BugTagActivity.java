@@ -107,11 +107,11 @@ public class BugTagActivity extends android.app.Activity
 			return;
 		}
 
-		// Compared for equality rather than as a mask, so fullscreen is copied only when the host
-		// window has exactly these three flags and no others.
-		if (MtaSDK.getCurrentActivity().getWindow().getAttributes().flags == (WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
+		// Fullscreen is copied when the host window holds these three flags, whatever others it has.
+		final int hostFullScreen = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
 				WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
-				WindowManager.LayoutParams.FLAG_FULLSCREEN))
+				WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		if ((MtaSDK.getCurrentActivity().getWindow().getAttributes().flags & hostFullScreen) == hostFullScreen)
 		{
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -186,12 +186,23 @@ public class BugTagActivity extends android.app.Activity
 
 			Cursor actualimagecur = getContentResolver().query(uri, proj, null, null, null);
 
-			int actual_image_column_index = actualimagecur.getColumnIndex(proj[0]);
-			actualimagecur.moveToFirst();
-
-			String img_path = actualimagecur.getString(actual_image_column_index);
-
-			actualimagecur.close();
+			// A pick without a row or a path is shown as an image that failed to open.
+			String img_path = null;
+			if (actualimagecur != null)
+			{
+				int actual_image_column_index = actualimagecur.getColumnIndex(proj[0]);
+				if (actualimagecur.moveToFirst() && actual_image_column_index >= 0)
+				{
+					img_path = actualimagecur.getString(actual_image_column_index);
+				}
+				actualimagecur.close();
+			}
+			if (img_path == null)
+			{
+				snapDrawable = null;
+				layoutSnapshot();
+				return;
+			}
 			File file = new File(img_path);
 
 			LogUtil.error("snap size: " + file.length());
@@ -273,7 +284,8 @@ public class BugTagActivity extends android.app.Activity
 			LogUtil.debug("SNAP_OFFSETY: " + offsetY);
 		} else
 		{
-			MtaDialog mtaDialog = new MtaDialog(activity);
+			// shown on the host activity, since this one finishes right away
+			MtaDialog mtaDialog = new MtaDialog(MtaSDK.getCurrentActivity());
 			mtaDialog.setMessage("图片打开失败，请检查权限！");
 			mtaDialog.show();
 			exit();
@@ -290,7 +302,11 @@ public class BugTagActivity extends android.app.Activity
 		{
 			Bitmap snapBitmap = snapDrawable.getBitmap();
 
-			snapBitmap.recycle();
+			// an image that failed to decode has no bitmap
+			if (snapBitmap != null)
+			{
+				snapBitmap.recycle();
+			}
 
 			snapDrawable.setCallback(null);
 		}

@@ -309,7 +309,7 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
             info.setX(maxHalfWidth);
         }
 
-        // Clamps the old Y, but line 285 then overwrites it without any clamp.
+        info.setY(layoutParams.y + floatView.getHeight() / 2);
         if (info.getY() < halfIntrinsicWidth) {
             info.setY(halfIntrinsicWidth);
         } else if (info.getY() > maxHalfHeight) {
@@ -321,10 +321,9 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
         } else if (textOnRight && info.getX() > (ScreenUtil.width() - (getWidth() - floatView.getWidth() / 2))) {
             info.setX(ScreenUtil.width() - (getWidth() - floatView.getWidth() / 2));
         }
-        info.setY(layoutParams.y + floatView.getHeight() / 2);
 
         LogUtil.debug("new Coordinate_x: " + info.getX() + ", Coordinate_y:" + info.getY());
-        // This clamp runs after info is set, so info reflects the position before clamping.
+        // The window is clamped after info is set; info has its own clamp above.
         layoutParams.x = layoutParams.x < 0 ? 0 : layoutParams.x;
         layoutParams.x = layoutParams.x > maxXPosition ? maxXPosition : layoutParams.x;
         layoutParams.y = layoutParams.y < 0 ? 0 : layoutParams.y;

@@ -44,7 +44,8 @@ public final class HttpRequester {
 			httpURLConnection.setConnectTimeout( CONNECT_TIMEOUT );
 			httpURLConnection.setReadTimeout( READ_TIMEOUT );
 			
-			httpURLConnection.setDoOutput( true );
+			// Output is only opened for POST: with it set, a GET would be sent as a POST.
+			httpURLConnection.setDoOutput( httpURLConnection.getRequestMethod().toUpperCase().equals( "POST" ) );
 			httpURLConnection.setDoInput( true );
 
 			// A request body is written only for POST; GET goes straight to reading the response.

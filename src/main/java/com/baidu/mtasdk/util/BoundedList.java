@@ -22,6 +22,8 @@ public final class BoundedList extends LinkedList {
     public final void add(int i, Object obj) {
         if (size() == this.maxSize) {
             removeFirst();
+            // the head is gone, so the index moves one down; an insert at the head stays there
+            i = Math.max(i - 1, 0);
         }
         super.add(i, obj);
     }

@@ -48,7 +48,7 @@ public final class LogUtil {
         if (stackTrace != null) {
             // first non-native frame outside Thread and the logger itself
             for (StackTraceElement element : stackTrace) {
-                if (!element.isNativeMethod() && !element.getClassName().equals(Thread.class.getName()) && !element.getClassName().equals("com.baidu.mtasdk.utils.BLog")) {
+                if (!element.isNativeMethod() && !element.getClassName().equals(Thread.class.getName()) && !element.getClassName().equals(LogUtil.class.getName())) {
                     prefix = "[" + Thread.currentThread().getName() + "(" + Thread.currentThread().getId() + "): " + element.getFileName() + ":" + element.getLineNumber() + "]";
                     break;
                 }
