@@ -2,6 +2,7 @@ package com.baidu.mtasdk.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -62,8 +63,8 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 	private TimerTask autoHideTask;
 	private boolean autoHideScheduled;
 
-	private final int ShowHideMessage = 100;
-	private final int NotifyHideMessage = 101;
+	static final int SHOW_HIDE_MESSAGE = 100;
+	static final int NOTIFY_HIDE_MESSAGE = 101;
 	/**
 	 * Messages are handled on the thread that built this view, so timer tasks hand their work over
 	 * through this handler.
@@ -83,7 +84,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 		layoutParams = new WindowManager.LayoutParams();
 		// TYPE_SYSTEM_ALERT windows need the overlay permission; without it addView below throws.
 		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		// FLAG_NOT_FOCUSABLE lets key input keep going to the app underneath.
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -288,10 +289,10 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 	public final void hide() {
 		setVisibility(View.GONE);
 
-		// Message 100 is currently handled as a no-op by MenuHandler.
-		Message localMessage1 = handler.obtainMessage();
-		localMessage1.what = ShowHideMessage;
-		handler.sendMessage(localMessage1);
+		// MenuHandler currently handles this message as a no-op.
+		Message message = handler.obtainMessage();
+		message.what = SHOW_HIDE_MESSAGE;
+		handler.sendMessage(message);
 
 		cancelAutoHide();
 	}
@@ -327,7 +328,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 						RotateAnimation.RELATIVE_TO_SELF, 0.5F);
 				i.setDuration(750);
 				i.setFillAfter(true);
-				// Repeats indefinitely until MenuHandler clears it on message 101.
+				// Repeats indefinitely until MenuHandler clears it on NOTIFY_HIDE_MESSAGE.
 				i.setRepeatCount(Integer.MAX_VALUE);
 				i.setInterpolator(new LinearInterpolator());
 				notifyIcon.startAnimation(i);

@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Sends message 100 to the main thread on each repeat; MenuHandler currently does nothing with it.
+ * Sends SHOW_HIDE_MESSAGE to the main thread on each repeat; MenuHandler currently does nothing with it.
  */
 final class AutoHideTask extends TimerTask {
 	private final ActionHelper helper;
@@ -17,7 +17,7 @@ final class AutoHideTask extends TimerTask {
 	@Override
 	public final void run() {
 		Message localMessage = this.helper.handler.obtainMessage();
-		localMessage.what = 100;
+		localMessage.what = ActionHelper.SHOW_HIDE_MESSAGE;
 		this.helper.handler.sendMessage(localMessage);
 	}
 }

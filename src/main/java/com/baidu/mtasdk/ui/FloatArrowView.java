@@ -2,9 +2,11 @@ package com.baidu.mtasdk.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,19 +82,17 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
         super(context);
         rootView = this;
         mContext = context;
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
 
         layoutParams = new WindowManager.LayoutParams();
-        // Window type 1003, format 1, flag 8 and gravity 51 go to WindowManager.LayoutParams as
-        // plain integers; width and height -2 wrap the content.
-        layoutParams.type = 1003;
-        layoutParams.format = 1;
-        layoutParams.flags = 8;
-        layoutParams.gravity = 51;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         LayoutInflater inflater = LayoutInflater.from(context);
         arrowView = inflater.inflate(ResourceUtil.getLayoutId(context, "mta_layout_float_arrow"), null);
         floatView = ((FrameLayout) arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_view")));
@@ -107,8 +107,8 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
         arrowView.setOnLongClickListener(new ArrowLongClickListener(this));
 
         // Measures with unspecified specs so sizes exist before the first real layout pass.
-        arrowView.measure(MeasureSpec.makeMeasureSpec(0, 0),
-                MeasureSpec.makeMeasureSpec(0, 0));
+        arrowView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
         // firstLayout is always true in a new instance, so this block runs once for each marker.
         if (firstLayout) {
@@ -128,9 +128,9 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
             rotate.setDuration(1000L);
             // Only the scale reverses; rotate and alpha restart from the beginning on every cycle.
             scale.setRepeatMode(Animation.REVERSE);
-            rotate.setRepeatCount(-1);
-            scale.setRepeatCount(-1);
-            alpha.setRepeatCount(-1);
+            rotate.setRepeatCount(Animation.INFINITE);
+            scale.setRepeatCount(Animation.INFINITE);
+            alpha.setRepeatCount(Animation.INFINITE);
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.addAnimation(scale);
             animationSet.addAnimation(alpha);
@@ -144,12 +144,12 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
             Animation ctmAnim = null;
             circle.clearAnimation();
             ctmAnim = new ScaleAnimation(0.6f, 1.0f, 0.6f, 1.0f,
-                    1, 0.5f, 1, 0.5f);
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             ctmAnim.setDuration(500L);
             // Icon pulse from 0.6 to full size; the 500ms start offset waits for the first half of
             // the ripple cycle.
             ctmAnim.setStartOffset(500L);
-            ctmAnim.setRepeatCount(-1);
+            ctmAnim.setRepeatCount(Animation.INFINITE);
             ctmAnim.setInterpolator(new AccelerateDecelerateInterpolator());
             ctmAnim.setRepeatMode(Animation.REVERSE);
             circle.setAnimation(ctmAnim);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -26,10 +27,10 @@ public class ListDialog extends Dialog {
 	public ListDialog(Context context) {
 		super(mContext = context, ResourceUtil.getStyleId(mContext,
 				"mta_transparent_dialog"));
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		final WindowManager.LayoutParams localLayoutParams = getWindow()
 				.getAttributes();
-		localLayoutParams.width = -2;
+		localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		getWindow().setAttributes(localLayoutParams);
 		// Unlike MtaDialog, touching outside closes this dialog.
@@ -75,7 +76,8 @@ public class ListDialog extends Dialog {
 		button.setText(text);
 
 		int padding = DensityUtil.dpToPx(6);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		int margins = DensityUtil.dpToPx(2);
 		// new buttons go above the last child of the list

@@ -3,6 +3,7 @@ package com.baidu.mtasdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -27,11 +28,11 @@ public final class LoadDialog extends Dialog {
 	public LoadDialog(Context context) {
 		super(mContext = context, ResourceUtil.getStyleId(mContext,
 				"mta_transparent_dialog"));
-		// Feature 1 removes the title bar; it must be requested before setContentView.
-		requestWindowFeature(1);
+		// The title bar must be removed before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		final WindowManager.LayoutParams layoutParams = getWindow()
 				.getAttributes();
-		layoutParams.width = -2;
+		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		getWindow().setAttributes(layoutParams);
 		setCanceledOnTouchOutside(false);
@@ -49,9 +50,9 @@ public final class LoadDialog extends Dialog {
 		iconView = (ImageView) localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_icon"));
 
-		// Type 1 is RELATIVE_TO_SELF, so the image spins around its own centre.
-		final Animation animation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f,
-				1, 0.5f);
+		// The image spins around its own centre.
+		final Animation animation = new RotateAnimation(0.0f, 360.0f,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		// A full turn every 750 ms at constant speed, repeated with no practical end.
 		animation.setDuration(750);
 		animation.setFillAfter(true);

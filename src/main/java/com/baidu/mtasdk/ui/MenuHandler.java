@@ -5,7 +5,8 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Handles messages on the main thread: 101 ends the first-show badge, 100 has no effect.
+ * Handles messages on the main thread: NOTIFY_HIDE_MESSAGE ends the first-show badge,
+ * SHOW_HIDE_MESSAGE has no effect.
  */
 final class MenuHandler extends Handler {
 	private final ActionHelper helper;
@@ -17,10 +18,10 @@ final class MenuHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 100:
+		case ActionHelper.SHOW_HIDE_MESSAGE:
 
 			break;
-		case 101:
+		case ActionHelper.NOTIFY_HIDE_MESSAGE:
 			this.helper.notifyIcon.clearAnimation();
 			this.helper.notifyIcon.setVisibility(View.GONE);
 			// Setting this flag stops the badge animation from running again on later shows.

@@ -3,6 +3,7 @@ package com.baidu.mtasdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -34,12 +35,12 @@ public final class MtaDialog extends Dialog {
 		// mContext.
 		super(mContext = context, ResourceUtil.getStyleId(mContext,
 				"mta_transparent_dialog"));
-		// Feature 1 removes the title bar; it must be requested before setContentView.
-		requestWindowFeature(1);
+		// The title bar must be removed before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		final WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-		// -2 is WRAP_CONTENT, so the dialog is only as wide as its content.
-		localLayoutParams.width = -2;
+		// The dialog is only as wide as its content.
+		localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		// TYPE_SYSTEM_ALERT lets the dialog show over other apps from a non-activity context,
 		// which needs the overlay permission.
 		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -3,7 +3,7 @@ package com.baidu.mtasdk.ui;
 import java.util.TimerTask;
 
 /**
- * Sends message 101 from the timer thread to stop the first-show badge.
+ * Sends NOTIFY_HIDE_MESSAGE from the timer thread to stop the first-show badge.
  */
 final class NotifyHideTask extends TimerTask {
 	private final ActionHelper helper;
@@ -14,6 +14,6 @@ final class NotifyHideTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		this.helper.handler.sendEmptyMessage(101);
+		this.helper.handler.sendEmptyMessage(ActionHelper.NOTIFY_HIDE_MESSAGE);
 	}
 }

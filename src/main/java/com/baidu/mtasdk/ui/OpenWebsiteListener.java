@@ -18,7 +18,7 @@ final class OpenWebsiteListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		// NEW_TASK is needed because a service, not an activity, starts it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri content_url = Uri.parse("http://www.baidu.com");

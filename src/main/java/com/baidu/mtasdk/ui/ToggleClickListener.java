@@ -14,8 +14,7 @@ final class ToggleClickListener implements android.view.View.OnClickListener {
 	 * INVISIBLE.
 	 */
 	public final void onClick(View view) {
-		// 8 == View.GONE
-		if (BugDetailDialog.switchUserPage.getVisibility() == 8) {
+		if (BugDetailDialog.switchUserPage.getVisibility() == View.GONE) {
 			dialog.showUserPage();
 			return;
 		} else {

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.baidu.mtasdk.util.LogUtil;
 import com.baidu.mtasdk.util.NetworkUtils;
 
+import java.net.HttpURLConnection;
+
 public final class UploadTask extends AsyncTask<UploadRequest, Object, HttpResponse> {
 
 	UploadRequest request; //运行时句柄
@@ -143,7 +145,7 @@ public final class UploadTask extends AsyncTask<UploadRequest, Object, HttpRespo
 		}
 		try {
 			// Only an exception-free HTTP 200 counts as success.
-			if (result.getStatusCode() == 200
+			if (result.getStatusCode() == HttpURLConnection.HTTP_OK
 					&& result.getException() == null) {
 				request.getCallback().onSuccess();
 			} else {

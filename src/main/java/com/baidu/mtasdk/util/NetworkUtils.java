@@ -14,7 +14,7 @@ public final class NetworkUtils {
 	public static boolean isNetworkAvailable() {
 		boolean available = false;
 		if (appContext != null) {
-			NetworkInfo activeNetworkInfo = ((ConnectivityManager) appContext.getSystemService("connectivity")).getActiveNetworkInfo();
+			NetworkInfo activeNetworkInfo = ((ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			available = activeNetworkInfo != null && activeNetworkInfo.isAvailable();
 		}
 		return available;
