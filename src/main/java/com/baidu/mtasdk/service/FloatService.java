@@ -78,11 +78,11 @@ public class FloatService extends Service
 	public final ArrayList<BugInfo> getViewInfos()
 	{
 		ArrayList<BugInfo> ret = new ArrayList<BugInfo>();
-		Iterator iterator = floatViews.iterator();
+		Iterator<FloatArrowView> iterator = floatViews.iterator();
 		FloatArrowView view;
 		while (iterator.hasNext())
 		{
-			view = (FloatArrowView) iterator.next();
+			view = iterator.next();
 			ret.add(view.getInfo());
 		}
 		return ret;
@@ -132,22 +132,22 @@ public class FloatService extends Service
 
 	public final void showAll()
 	{
-		Iterator iterator = floatViews.iterator();
+		Iterator<FloatArrowView> iterator = floatViews.iterator();
 		FloatArrowView view;
 		while (iterator.hasNext())
 		{
-			view = (FloatArrowView) iterator.next();
+			view = iterator.next();
 			view.show();
 		}
 	}
 
 	public final void hideAll()
 	{
-		Iterator iterator = floatViews.iterator();
+		Iterator<FloatArrowView> iterator = floatViews.iterator();
 		FloatArrowView view;
 		while (iterator.hasNext())
 		{
-			view = (FloatArrowView) iterator.next();
+			view = iterator.next();
 			view.setVisibility(View.GONE);
 		}
 	}
@@ -196,12 +196,12 @@ public class FloatService extends Service
 	 */
 	public final void removeView(int index)
 	{
-		FloatArrowView toRemove = (FloatArrowView) floatViews.get(index);
+		FloatArrowView toRemove = floatViews.get(index);
 		toRemove.destroy();
 
 		for (int i = index; i < floatViews.size(); i++)
 		{
-			FloatArrowView view = (FloatArrowView) floatViews.get(i);
+			FloatArrowView view = floatViews.get(i);
 			view.setIndex(i - 1);
 		}
 		floatViews.remove(index);
@@ -213,10 +213,10 @@ public class FloatService extends Service
 	public final void destroyAll()
 	{
 		FloatArrowView view;
-		Iterator iterator = floatViews.iterator();
+		Iterator<FloatArrowView> iterator = floatViews.iterator();
 		while (iterator.hasNext())
 		{
-			view = (FloatArrowView) iterator.next();
+			view = iterator.next();
 			view.destroy();
 		}
 		floatViews.clear();

@@ -156,14 +156,14 @@ public final class BugDetailDialog extends Dialog
 				"mta_bug_detail_top_layout"));
 		bottomLayout = dlgView.findViewById(ResourceUtil.getViewId(mContext,
 				"mta_bug_detail_bottom_layout"));
-		bugTypeText = ((TextView) dlgView.findViewById(ResourceUtil.getViewId(
-				mContext, "mta_bug_type")));
-		bugLevelText = ((TextView) dlgView.findViewById(ResourceUtil.getViewId(
-				mContext, "mta_bug_level")));
-		reportUserText = ((TextView) dlgView.findViewById(ResourceUtil
-				.getViewId(mContext, "mta_report_user")));
+		bugTypeText = dlgView.findViewById(ResourceUtil.getViewId(
+				mContext, "mta_bug_type"));
+		bugLevelText = dlgView.findViewById(ResourceUtil.getViewId(
+				mContext, "mta_bug_level"));
+		reportUserText = dlgView.findViewById(ResourceUtil
+				.getViewId(mContext, "mta_report_user"));
 
-		editLayout = ((LinearLayout) dlgView.findViewById(ResourceUtil.getViewId(mContext, "mta_bug_detail_edit_layout")));
+		editLayout = dlgView.findViewById(ResourceUtil.getViewId(mContext, "mta_bug_detail_edit_layout"));
 
 		descriptionEdit = dlgView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_bug_edittext"));
@@ -183,12 +183,12 @@ public final class BugDetailDialog extends Dialog
 		switchUserText = dlgView.findViewById(ResourceUtil.getViewId(mContext,
 				"mta_switch_user_text"));
 
-		confirmButton = ((Button) dlgView.findViewById(ResourceUtil.getViewId(
-				mContext, "mta_bug_detail_confirm")));
-		deleteButton = ((Button) dlgView.findViewById(ResourceUtil.getViewId(
-				mContext, "mta_bug_detail_delete")));
-		cancelButton = ((Button) dlgView.findViewById(ResourceUtil.getViewId(
-				mContext, "mta_bug_detail_cancel")));
+		confirmButton = dlgView.findViewById(ResourceUtil.getViewId(
+				mContext, "mta_bug_detail_confirm"));
+		deleteButton = dlgView.findViewById(ResourceUtil.getViewId(
+				mContext, "mta_bug_detail_delete"));
+		cancelButton = dlgView.findViewById(ResourceUtil.getViewId(
+				mContext, "mta_bug_detail_cancel"));
 
 		DensityUtil.adjustViewLayout(detailLayout);
 
@@ -320,12 +320,10 @@ public final class BugDetailDialog extends Dialog
 
 		switchUserText.setOnClickListener(new ApplyClickListener(this));
 
-		// The index must point into FloatService's float view list, and that entry must be a
-		// FloatArrowView, or the cast or get throws. The instance index field is shadowed here, so
-		// the static field is set through the class name.
+		// The index must point into FloatService's float view list, or the get throws. The
+		// parameter shadows the static index field, so that is set through the class name.
 		BugDetailDialog.index = index;
-		bugInfo = ((FloatArrowView) FloatService.getInstance().getFloatViews()
-				.get(index)).info;
+		bugInfo = FloatService.getInstance().getFloatViews().get(index).info;
 
 		// Any type other than exactly "TYPE_BUG" is rewritten to "TYPE_TIP", so after opening, the
 		// entry always holds one of these two values. A null type throws here.

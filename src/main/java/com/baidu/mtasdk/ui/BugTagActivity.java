@@ -28,7 +28,7 @@ import com.baidu.mtasdk.service.FloatService;
 import java.io.File;
 
 @SuppressLint("NewApi")
-public class BugTagActivity extends android.app.Activity
+public class BugTagActivity extends Activity
 {
 	/**
 	 * 是否在运行
@@ -122,10 +122,10 @@ public class BugTagActivity extends android.app.Activity
 
 		this.setContentView(ResourceUtil.getLayoutId(activity, "mta_layout_activity_bugtag"));
 
-		layout = (LinearLayout) this.findViewById(ResourceUtil.getViewId(activity, "mta_bugtag_layout"));
+		layout = this.findViewById(ResourceUtil.getViewId(activity, "mta_bugtag_layout"));
 		layout.setOnClickListener(new ClickLogListener(this));
 
-		snapView = ((ImageView) findViewById(ResourceUtil.getViewId(activity, "mta_local_snap")));
+		snapView = findViewById(ResourceUtil.getViewId(activity, "mta_local_snap"));
 		gestureDetector = new GestureDetector(this, new BugTagGestureListener(this));
 
 		// set the touch listener to main layout

@@ -95,12 +95,12 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         LayoutInflater inflater = LayoutInflater.from(context);
         arrowView = inflater.inflate(ResourceUtil.getLayoutId(context, "mta_layout_float_arrow"), null);
-        floatView = ((FrameLayout) arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_view")));
-        arrowIcon = ((ImageView) arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_arrow_icon")));
-        arrowAnim = ((ImageView) arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_arrow_anim")));
-        subMenu = ((LinearLayout) arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_sub_menu")));
+        floatView = arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_view"));
+        arrowIcon = arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_arrow_icon"));
+        arrowAnim = arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_arrow_anim"));
+        subMenu = arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_sub_menu"));
 
-        description = ((TextView) arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_arrow_description")));
+        description = arrowView.findViewById(ResourceUtil.getViewId(context, "mta_float_arrow_description"));
 
         arrowView.setOnTouchListener(this);
         arrowView.setOnClickListener(new ArrowClickListener(this));

@@ -39,14 +39,14 @@ public class ListDialog extends Dialog {
 				.getLayoutId(mContext, "mta_layout_list_dialog"));
 
 		View localView = getWindow().getDecorView();
-		outLayout = (ScrollView) localView.findViewById(ResourceUtil.getViewId(
+		outLayout = localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_list_dialog_out_layout"));
-		listLayout = (LinearLayout) localView.findViewById(ResourceUtil.getViewId(
+		listLayout = localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_list_dialog_layout"));
 		// Looked up through the dialog, not the decor view; both search the same content.
-		tipView = (TextView) findViewById(ResourceUtil.getViewId(mContext,
+		tipView = findViewById(ResourceUtil.getViewId(mContext,
 				"mta_list_dialog_tip"));
-		cancelButton = (Button) localView.findViewById(ResourceUtil.getViewId(
+		cancelButton = localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_list_dialog_cancel"));
 
 		cancelButton.setOnClickListener(new CancelClickListener(this));

@@ -39,15 +39,15 @@ public final class LoadDialog extends Dialog {
 		setContentView(ResourceUtil.getLayoutId(mContext,
 				"mta_layout_load_dialog"));
 		final View localView = getWindow().getDecorView();
-		titleLayout = (LinearLayout) localView.findViewById(ResourceUtil
+		titleLayout = localView.findViewById(ResourceUtil
 				.getViewId(mContext, "mta_load_dialog_title_layout"));
-		titleView = (TextView) localView.findViewById(ResourceUtil.getViewId(
+		titleView = localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_title"));
-		animView = (ImageView) localView.findViewById(ResourceUtil.getViewId(
+		animView = localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_anim"));
-		textView = (TextView) localView.findViewById(ResourceUtil.getViewId(
+		textView = localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_text"));
-		iconView = (ImageView) localView.findViewById(ResourceUtil.getViewId(
+		iconView = localView.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_icon"));
 
 		// The image spins around its own centre.

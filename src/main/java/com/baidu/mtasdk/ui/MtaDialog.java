@@ -49,16 +49,16 @@ public final class MtaDialog extends Dialog {
 		setContentView(ResourceUtil.getLayoutId(mContext, "mta_layout_dialog"));
 
 		View localView = getWindow().getDecorView();
-		dialogLayout = (LinearLayout) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_layout"));
-		titleLayout = (LinearLayout) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_title_layout"));
-		messageLayout = (LinearLayout) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_message_layout"));
-		buttonLayout = (LinearLayout) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_button_layout"));
-		titleView = (TextView) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_title"));
-		messageView = (TextView) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_message"));
-		positiveButton = (Button) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_positive_button"));
-		neutralButton = (Button) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_neutral_button"));
-		negativeButton = (Button) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_negative_button"));
-		iconView = (ImageView) localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_icon"));
+		dialogLayout = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_layout"));
+		titleLayout = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_title_layout"));
+		messageLayout = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_message_layout"));
+		buttonLayout = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_button_layout"));
+		titleView = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_title"));
+		messageView = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_message"));
+		positiveButton = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_positive_button"));
+		neutralButton = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_neutral_button"));
+		negativeButton = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_negative_button"));
+		iconView = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_icon"));
 
 		// Scales the root layout for screen density once the views exist.
 		DensityUtil.adjustViewLayout(dialogLayout);

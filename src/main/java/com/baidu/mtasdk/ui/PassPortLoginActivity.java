@@ -45,7 +45,7 @@ public class PassPortLoginActivity extends Activity
 
 		this.setContentView(ResourceUtil.getLayoutId(this, "mta_layout_activity_passport"));
 
-		webView = (WebView) findViewById(ResourceUtil.getViewId(this, "mta_login_webview"));
+		webView = findViewById(ResourceUtil.getViewId(this, "mta_login_webview"));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 
@@ -58,7 +58,7 @@ public class PassPortLoginActivity extends Activity
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebViewClient(new LoginWebViewClient(this));
 
-		backButton = (ImageView) this.findViewById(ResourceUtil.getViewId(this, "mta_arrow_back_button"));
+		backButton = this.findViewById(ResourceUtil.getViewId(this, "mta_arrow_back_button"));
 		backButton.setOnClickListener(new FinishClickListener(this));
 	}
 

@@ -44,7 +44,7 @@ public final class Uploader {
 		try { // 优先使用自有线程池并行执行
 			uploadTask.executeOnExecutor( ThreadPoolHolder.getExecutor(),
 					uploadRequest);
-		} catch ( java.lang.NoSuchMethodError e ) { // 系统不支持 executeOnExecutor 时回退
+		} catch ( NoSuchMethodError e ) { // 系统不支持 executeOnExecutor 时回退
 			// The fallback runs the task on the platform's default executor.
 			uploadTask.execute(uploadRequest);
 		}

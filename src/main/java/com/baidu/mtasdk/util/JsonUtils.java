@@ -31,15 +31,15 @@ public final class JsonUtils {
                 if (value == null) {
                     result.put(key, "N/A");
                 } else if (value instanceof String) {
-                    result.put(key, (String) value);
+                    result.put(key, value);
                 } else if (value instanceof Integer) {
-                    result.put(key, (Integer) value);
+                    result.put(key, value);
                 } else if (value instanceof Long) {
-                        result.put(key, (Long) value);
+                        result.put(key, value);
                 } else if (value instanceof Float) {
-                    result.put(key, (Float) value);
+                    result.put(key, value);
                 } else if (value instanceof byte[]) {
-                    result.put(key, (byte[]) value);
+                    result.put(key, value);
                 } else {
                     LogUtil.error("mapRecord2JSON: unexpected key[" + key + "]'s value " + value);
                 }
