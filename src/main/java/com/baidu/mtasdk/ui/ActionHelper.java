@@ -160,10 +160,8 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Offsets inside the icon, so the icon keeps its grab point while it moves.
-			float touchDownXLocal = event.getX();
-			float touchDownYLocal = event.getY();
-			touchDownX = touchDownXLocal;
-			touchDownY = touchDownYLocal;
+			touchDownX = event.getX();
+			touchDownY = event.getY();
 			layoutParams.alpha = 1.0f;
 			windowManager.updateViewLayout(ActionHelper.this, layoutParams);
 			isDragging = false;
@@ -228,11 +226,10 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 				FrameLayout.LayoutParams temp6 = (FrameLayout.LayoutParams) floatView.getLayoutParams();
 				temp6.gravity = Gravity.RIGHT;
 				floatView.setLayoutParams(temp6);
-				int w1 = TypedValue.COMPLEX_UNIT_DIP;
 				// The two dip values are turned into pixels for the current density, e.g. 50 dip
 				// is 150 px at density 3.0.
-				int leftMargin = (int) TypedValue.applyDimension(w1, 0, mContext.getResources().getDisplayMetrics());
-				int rightMargin = (int) TypedValue.applyDimension(w1, 50, mContext.getResources().getDisplayMetrics());
+				int leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, mContext.getResources().getDisplayMetrics());
+				int rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
 				
 				LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) accountButton.getLayoutParams();
 				p1.rightMargin = leftMargin;
@@ -253,9 +250,8 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 				FrameLayout.LayoutParams temp6 = (FrameLayout.LayoutParams) floatView.getLayoutParams();
 				temp6.gravity = Gravity.LEFT;
 				floatView.setLayoutParams(temp6);
-				int w1 = TypedValue.COMPLEX_UNIT_DIP;
-				int rightMargin1 = (int) TypedValue.applyDimension(w1, 0, mContext.getResources().getDisplayMetrics());
-				int leftMargin1 = (int) TypedValue.applyDimension(w1, 50, mContext.getResources().getDisplayMetrics());
+				int rightMargin1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, mContext.getResources().getDisplayMetrics());
+				int leftMargin1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
 				
 				LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) accountButton.getLayoutParams();
 				p.rightMargin = rightMargin1;

@@ -122,7 +122,7 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Fades from full alpha to 0.35 while scaling up from 0.3 and rotating, each over one
             // second and repeating forever.
-            Animation alpha = new AlphaAnimation(1f, 1f * 0.35f);
+            Animation alpha = new AlphaAnimation(1f, 0.35f);
             scale.setDuration(1000L);
             alpha.setDuration(1000L);
             rotate.setDuration(1000L);
@@ -140,20 +140,18 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
             arrowAnim.setAnimation(animationSet);
             animationSet.startNow();
 
-            ImageView circle = arrowIcon;
-            Animation ctmAnim = null;
-            circle.clearAnimation();
-            ctmAnim = new ScaleAnimation(0.6f, 1.0f, 0.6f, 1.0f,
+            arrowIcon.clearAnimation();
+            Animation pulse = new ScaleAnimation(0.6f, 1.0f, 0.6f, 1.0f,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            ctmAnim.setDuration(500L);
+            pulse.setDuration(500L);
             // Icon pulse from 0.6 to full size; the 500ms start offset waits for the first half of
             // the ripple cycle.
-            ctmAnim.setStartOffset(500L);
-            ctmAnim.setRepeatCount(Animation.INFINITE);
-            ctmAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-            ctmAnim.setRepeatMode(Animation.REVERSE);
-            circle.setAnimation(ctmAnim);
-            ctmAnim.start();
+            pulse.setStartOffset(500L);
+            pulse.setRepeatCount(Animation.INFINITE);
+            pulse.setInterpolator(new AccelerateDecelerateInterpolator());
+            pulse.setRepeatMode(Animation.REVERSE);
+            arrowIcon.setAnimation(pulse);
+            pulse.start();
         }
 
         this.addView(arrowView);

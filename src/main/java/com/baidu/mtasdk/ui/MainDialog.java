@@ -11,23 +11,19 @@ import com.baidu.mtasdk.account.AccountManager;
 public final class MainDialog extends ListDialog {
 	public MainDialog(Context context) {
 		super(context);
-		MainDialog mainDialog = this;
 		if (AccountManager.getInstance().isLogin()) {
-			MainDialog.setTipText("Hi, "
+			setTipText("Hi, "
 					+ AccountManager.getInstance().getDisplayName());
-			mainDialog.addButton("我的问题", "BLUE", (new OpenWebsiteListener(
-					mainDialog)));
-			mainDialog.addButton("登  出", (new LogoutClickListener(mainDialog)));
+			addButton("我的问题", "BLUE", new OpenWebsiteListener(this));
+			addButton("登  出", new LogoutClickListener(this));
 		} else {
-			MainDialog.setTipText("Hi, 请登录 ");
-			mainDialog.addButton("登  录", "BLUE",
-					(new LoginClickListener(mainDialog)));
+			setTipText("Hi, 请登录 ");
+			addButton("登  录", "BLUE", new LoginClickListener(this));
 		}
 
 		// The screenshot button is hidden while BugTagActivity is running.
 		if (!BugTagActivity.running) {
-			mainDialog.addButton("上传截图",
-					(new UploadScreenshotListener(mainDialog)));
+			addButton("上传截图", new UploadScreenshotListener(this));
 		}
 
 	}

@@ -90,9 +90,8 @@ public final class HttpRequester {
 			LogUtil.info( "ContentLength: " + contentLength );
 			while ( ( line = in.readLine() ) != null ) {
 				response.append( line ).append( "\n" );
-				int recvFileSize = line.length();
 				// Reports each line's character count, not a running total and not a percentage.
-				secondaryProgressListener.onProgress(recvFileSize);
+				secondaryProgressListener.onProgress(line.length());
 			}
 			if ( response.length() > 0 ) {
 				// Removes the trailing newline added after the last line.

@@ -17,7 +17,7 @@ final class ProgressDialogListener  extends ProgressListener {
 		
 		// Pads the number to a fixed width so the text does not shift: 5 gives "  5", 42 gives "
 		// 42", 100 gives "100".
-		String targetString = ( progress != 100 ? (" " + progress ) : ( Integer.valueOf( progress ) ).toString() );
+		String targetString = ( progress != 100 ? (" " + progress ) : String.valueOf( progress ) );
 		
 		if(progress < 10) {
 			targetString = " " + targetString;

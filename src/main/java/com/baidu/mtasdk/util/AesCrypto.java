@@ -26,8 +26,7 @@ public final class AesCrypto {
 			System.arraycopy(tmp, 0, content, 0, tmp.length);
 			cipher.init(Cipher.ENCRYPT_MODE, key,
 					new IvParameterSpec("1234567812345678".getBytes()));
-			byte[] enc_res = cipher.doFinal(content);
-			return enc_res;
+			return cipher.doFinal(content);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
