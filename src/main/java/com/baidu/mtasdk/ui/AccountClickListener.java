@@ -17,7 +17,7 @@ final class AccountClickListener implements OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		helper.hideSubMenu();
 		if (!BugTagActivity.running) {
 			ActionHelper.openUserCenter();

@@ -69,7 +69,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 	 * Messages are handled on the thread that built this view, so timer tasks hand their work over
 	 * through this handler.
 	 */
-	final Handler handler = new MenuHandler(ActionHelper.this);
+	final Handler handler = new MenuHandler(this);
 	private static ActionHelper instance;
 
 	private ActionHelper(Context context) {
@@ -103,15 +103,15 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 		notifyIcon = view.findViewById(ResourceUtil.getViewId(context, "mta_float_view_icon_notify"));
 		subMenu = view.findViewById(ResourceUtil.getViewId(context, "mta_float_sub_menu"));
 		accountButton = view.findViewById(ResourceUtil.getViewId(context, "mta_img_account"));
-		accountButton.setOnClickListener(new AccountClickListener(ActionHelper.this));
+		accountButton.setOnClickListener(new AccountClickListener(this));
 		addTagButton = view.findViewById(ResourceUtil.getViewId(context, "mta_img_addtag"));
-		addTagButton.setOnClickListener(new AddTagClickListener(ActionHelper.this));
-		floatIcon.setOnTouchListener(ActionHelper.this);
-		floatIcon.setOnClickListener(new FloatIconClickListener(ActionHelper.this));
+		addTagButton.setOnClickListener(new AddTagClickListener(this));
+		floatIcon.setOnTouchListener(this);
+		floatIcon.setOnClickListener(new FloatIconClickListener(this));
 
 		addView(view);
 		// The window is attached once here and removed only in destroy.
-		windowManager.addView(ActionHelper.this, layoutParams);
+		windowManager.addView(this, layoutParams);
 		timer = new Timer();
 
 		// Starts hidden; show must be called to make it appear.
@@ -141,7 +141,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 	public final void hideSubMenuAnimated() {
 		if (isDockedRight) {
 			subMenu.setVisibility(View.INVISIBLE);
-			subMenu.post(new HideSubMenuRunnable(ActionHelper.this));
+			subMenu.post(new HideSubMenuRunnable(this));
 		} else {
 			subMenu.setVisibility(View.GONE);
 		}
@@ -163,7 +163,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 			touchDownX = event.getX();
 			touchDownY = event.getY();
 			layoutParams.alpha = 1.0f;
-			windowManager.updateViewLayout(ActionHelper.this, layoutParams);
+			windowManager.updateViewLayout(this, layoutParams);
 			isDragging = false;
 			wasSubMenuVisible = false;
 			break;
@@ -203,7 +203,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 				layoutParams.x = layoutParams.x + subMenu.getWidth() - floatIcon.getWidth();
 			}
 
-			windowManager.updateViewLayout(ActionHelper.this, layoutParams);
+			windowManager.updateViewLayout(this, layoutParams);
 			hideSubMenu();
 			break;
 		case MotionEvent.ACTION_CANCEL:
@@ -219,54 +219,54 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 			}
 
 			if (isDockedRight) {
-				// = 右m
-				FrameLayout.LayoutParams temp11 = (FrameLayout.LayoutParams) floatIcon.getLayoutParams();
-				temp11.gravity = Gravity.CENTER;
-				floatIcon.setLayoutParams(temp11);
-				FrameLayout.LayoutParams temp6 = (FrameLayout.LayoutParams) floatView.getLayoutParams();
-				temp6.gravity = Gravity.RIGHT;
-				floatView.setLayoutParams(temp6);
+				// docked right: the icon sits at the right end, past the add-tag button
+				FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) floatIcon.getLayoutParams();
+				iconParams.gravity = Gravity.CENTER;
+				floatIcon.setLayoutParams(iconParams);
+				FrameLayout.LayoutParams floatViewParams = (FrameLayout.LayoutParams) floatView.getLayoutParams();
+				floatViewParams.gravity = Gravity.RIGHT;
+				floatView.setLayoutParams(floatViewParams);
 				// The two dip values are turned into pixels for the current density, e.g. 50 dip
 				// is 150 px at density 3.0.
-				int leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, mContext.getResources().getDisplayMetrics());
-				int rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
+				int noMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, mContext.getResources().getDisplayMetrics());
+				int iconMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
 				
-				LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) accountButton.getLayoutParams();
-				p1.rightMargin = leftMargin;
-				p1.leftMargin = leftMargin;
-				accountButton.setLayoutParams(p1);
+				LinearLayout.LayoutParams accountParams = (LinearLayout.LayoutParams) accountButton.getLayoutParams();
+				accountParams.rightMargin = noMargin;
+				accountParams.leftMargin = noMargin;
+				accountButton.setLayoutParams(accountParams);
 
-				LinearLayout.LayoutParams p2 = (LinearLayout.LayoutParams) addTagButton.getLayoutParams();
-				p2.rightMargin = rightMargin;
-				p2.leftMargin = leftMargin;
-				addTagButton.setLayoutParams(p2);
+				LinearLayout.LayoutParams addTagParams = (LinearLayout.LayoutParams) addTagButton.getLayoutParams();
+				addTagParams.rightMargin = iconMargin;
+				addTagParams.leftMargin = noMargin;
+				addTagButton.setLayoutParams(addTagParams);
 			} else {
-				// = 左m
-				FrameLayout.LayoutParams temp11 = (FrameLayout.LayoutParams) floatIcon.getLayoutParams();
-				temp11.setMargins(0, 0, 0, 0);
-				temp11.gravity = Gravity.CENTER;
-				floatIcon.setLayoutParams(temp11);
+				// docked left: the icon sits at the left end, before the account button
+				FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) floatIcon.getLayoutParams();
+				iconParams.setMargins(0, 0, 0, 0);
+				iconParams.gravity = Gravity.CENTER;
+				floatIcon.setLayoutParams(iconParams);
 
-				FrameLayout.LayoutParams temp6 = (FrameLayout.LayoutParams) floatView.getLayoutParams();
-				temp6.gravity = Gravity.LEFT;
-				floatView.setLayoutParams(temp6);
-				int rightMargin1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, mContext.getResources().getDisplayMetrics());
-				int leftMargin1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
+				FrameLayout.LayoutParams floatViewParams = (FrameLayout.LayoutParams) floatView.getLayoutParams();
+				floatViewParams.gravity = Gravity.LEFT;
+				floatView.setLayoutParams(floatViewParams);
+				int noMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, mContext.getResources().getDisplayMetrics());
+				int iconMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
 				
-				LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) accountButton.getLayoutParams();
-				p.rightMargin = rightMargin1;
-				p.leftMargin = leftMargin1;
-				accountButton.setLayoutParams(p);
+				LinearLayout.LayoutParams accountParams = (LinearLayout.LayoutParams) accountButton.getLayoutParams();
+				accountParams.rightMargin = noMargin;
+				accountParams.leftMargin = iconMargin;
+				accountButton.setLayoutParams(accountParams);
 
-				LinearLayout.LayoutParams p1 = (LinearLayout.LayoutParams) addTagButton.getLayoutParams();
-				p1.rightMargin = rightMargin1;
-				p1.leftMargin = rightMargin1;
-				addTagButton.setLayoutParams(p1);
+				LinearLayout.LayoutParams addTagParams = (LinearLayout.LayoutParams) addTagButton.getLayoutParams();
+				addTagParams.rightMargin = noMargin;
+				addTagParams.leftMargin = noMargin;
+				addTagButton.setLayoutParams(addTagParams);
 			}
 
 			// Auto-hide is scheduled before the layout update.
 			scheduleAutoHide();
-			windowManager.updateViewLayout(ActionHelper.this, layoutParams);
+			windowManager.updateViewLayout(this, layoutParams);
 			// Reset so the next gesture does not use stale offsets.
 			touchDownX = 0;
 			touchDownY = 0;
@@ -316,19 +316,19 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 			if (isFirstShow) {
 				floatIcon.setImageResource(ResourceUtil.getDrawableId(mContext, "mta_float_logo"));
 				layoutParams.alpha = 1.0f;
-				windowManager.updateViewLayout(ActionHelper.this, layoutParams);
+				windowManager.updateViewLayout(this, layoutParams);
 				scheduleAutoHide();
 
 				isFirstShow = false;
-				Animation i = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5F,
+				Animation spin = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5F,
 						RotateAnimation.RELATIVE_TO_SELF, 0.5F);
-				i.setDuration(750);
-				i.setFillAfter(true);
+				spin.setDuration(750);
+				spin.setFillAfter(true);
 				// Repeats indefinitely until MenuHandler clears it on NOTIFY_HIDE_MESSAGE.
-				i.setRepeatCount(Integer.MAX_VALUE);
-				i.setInterpolator(new LinearInterpolator());
-				notifyIcon.startAnimation(i);
-				timer.schedule(new NotifyHideTask(ActionHelper.this), 3000);
+				spin.setRepeatCount(Integer.MAX_VALUE);
+				spin.setInterpolator(new LinearInterpolator());
+				notifyIcon.startAnimation(spin);
+				timer.schedule(new NotifyHideTask(this), 3000);
 			}
 		}
 	}
@@ -344,12 +344,12 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 			try {
 				autoHideTask.cancel();
 				autoHideTask = null;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 
 		// A cancelled TimerTask cannot be scheduled again, so a fresh one is made each time.
-		autoHideTask = new AutoHideTask(ActionHelper.this);
+		autoHideTask = new AutoHideTask(this);
 
 		if (autoHideScheduled) {
 			timer.schedule(autoHideTask, 2 * 3000, 3000);
@@ -375,11 +375,11 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 	}
 
 	public final void confirmLogout() {
-		MtaDialog dialog1 = new MtaDialog(mContext);
-		dialog1.setMessage("确定登出帐号 " + AccountManager.getInstance().getDisplayName() + " ？");
-		dialog1.show();
+		MtaDialog dialog = new MtaDialog(mContext);
+		dialog.setMessage("确定登出帐号 " + AccountManager.getInstance().getDisplayName() + " ？");
+		dialog.show();
 		// The listener is set after show; the dialog is already on screen by then.
-		dialog1.setPositiveClickListener(new LogoutClickListener(ActionHelper.this));
+		dialog.setPositiveClickListener(new LogoutClickListener(this));
 	}
 
 	public final void confirmDiscard() {
@@ -390,18 +390,18 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 		MtaDialog dialog = new MtaDialog(context);
 		dialog.setMessage("您确定要放弃提交吗？");
 		dialog.show();
-		dialog.setPositiveClickListener(new DiscardClickListener(ActionHelper.this));
+		dialog.setPositiveClickListener(new DiscardClickListener(this));
 	}
 
 	public final void resetFloatIcon() {
 		floatIcon.setImageResource(ResourceUtil.getDrawableId(mContext, "mta_float_logo"));
 		floatIcon.clearAnimation();
-		Animation rotate1 = new RotateAnimation(180, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5F,
+		Animation rotate = new RotateAnimation(180, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5F,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5F);
-		rotate1.setDuration(600);
-		rotate1.setFillAfter(true);
-		floatIcon.setAnimation(rotate1);
-		rotate1.startNow();
+		rotate.setDuration(600);
+		rotate.setFillAfter(true);
+		floatIcon.setAnimation(rotate);
+		rotate.startNow();
 	}
 
 	/**
@@ -433,7 +433,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 		hide();
 
 		try {
-			windowManager.removeView(ActionHelper.this);
+			windowManager.removeView(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -448,7 +448,7 @@ public final class ActionHelper extends FrameLayout implements OnTouchListener {
 		try {
 			// Only messages with what = 1 are removed; 100 and 101 are not.
 			handler.removeMessages(1);
-		} catch (Exception localException4) {
+		} catch (Exception e) {
 			// ignored
 		}
 	}

@@ -20,7 +20,7 @@ final class AddTagClickListener implements OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		helper.hideSubMenu();
 		if (!BugTagActivity.running) {
 			helper.startBugTagActivity(0);

@@ -184,26 +184,26 @@ public class BugTagActivity extends Activity
 			String[] proj =
 			{MediaStore.Images.Media.DATA};
 
-			Cursor actualimagecur = getContentResolver().query(uri, proj, null, null, null);
+			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 
 			// A pick without a row or a path is shown as an image that failed to open.
-			String img_path = null;
-			if (actualimagecur != null)
+			String imagePath = null;
+			if (cursor != null)
 			{
-				int actual_image_column_index = actualimagecur.getColumnIndex(proj[0]);
-				if (actualimagecur.moveToFirst() && actual_image_column_index >= 0)
+				int columnIndex = cursor.getColumnIndex(proj[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0)
 				{
-					img_path = actualimagecur.getString(actual_image_column_index);
+					imagePath = cursor.getString(columnIndex);
 				}
-				actualimagecur.close();
+				cursor.close();
 			}
-			if (img_path == null)
+			if (imagePath == null)
 			{
 				snapDrawable = null;
 				layoutSnapshot();
 				return;
 			}
-			File file = new File(img_path);
+			File file = new File(imagePath);
 
 			LogUtil.error("snap size: " + file.length());
 
@@ -218,7 +218,7 @@ public class BugTagActivity extends Activity
 				return;
 			}
 			// 缓存所选图片
-			snapDrawable = new BitmapDrawable(img_path);
+			snapDrawable = new BitmapDrawable(imagePath);
 
 			layoutSnapshot();
 		}
@@ -263,14 +263,14 @@ public class BugTagActivity extends Activity
 				finalHeight = screenHeight;
 			}
 
-			LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) snapView.getLayoutParams();
-			mLayoutParams.width = (int) finalWidth;
-			mLayoutParams.height = (int) finalHeight;
+			LinearLayout.LayoutParams snapParams = (LinearLayout.LayoutParams) snapView.getLayoutParams();
+			snapParams.width = (int) finalWidth;
+			snapParams.height = (int) finalHeight;
 
-			BugTagActivity.snapWidth = mLayoutParams.width;
-			BugTagActivity.snapHeight = mLayoutParams.height;
+			BugTagActivity.snapWidth = snapParams.width;
+			BugTagActivity.snapHeight = snapParams.height;
 
-			snapView.setLayoutParams(mLayoutParams);
+			snapView.setLayoutParams(snapParams);
 
 			// 设置底色为白色，透明度:240
 			layout.setBackgroundColor(Color.WHITE);

@@ -69,8 +69,8 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
     BugInfo info = new BugInfo();
 
     // Index handed to BugTagActivity.showDialog on a long press.
-    public final void setIndex(int index0) {
-        index = index0;
+    public final void setIndex(int index) {
+        this.index = index;
     }
 
     public final BugInfo getInfo() {
@@ -78,7 +78,7 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
     }
 
     @SuppressLint("InflateParams")
-    public FloatArrowView(Context context, int Coordinate_x, int Coordinate_y) {
+    public FloatArrowView(Context context, int x, int y) {
         super(context);
         rootView = this;
         mContext = context;
@@ -155,8 +155,8 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
         }
 
         this.addView(arrowView);
-        layoutParams.x = Coordinate_x;
-        layoutParams.y = Coordinate_y;
+        layoutParams.x = x;
+        layoutParams.y = y;
         // The window is attached at the raw centre coordinates; the posted tasks below adjust it
         // after layout.
         windowManager.addView(this, layoutParams);
@@ -182,8 +182,8 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
 
     // Reads the widths before setText, so WidthShiftTask can move the window by how much the
     // bubble grew.
-    public final void setInfo(BugInfo info0) {
-        this.info = info0;
+    public final void setInfo(BugInfo info) {
+        this.info = info;
         String bugMessage = info.getDescription();
         if (TextUtils.isEmpty(bugMessage)) {
             // An empty description shows a placeholder prompt.
@@ -249,10 +249,10 @@ public final class FloatArrowView extends FrameLayout implements OnTouchListener
                 updateCoordinates();
                 break;
             case MotionEvent.ACTION_MOVE: {
-                float moveDiffX = event.getX();
-                float moveDiffY = event.getY();
-                if (Math.abs(touchDownX - moveDiffX) < touchSlop
-                        && Math.abs(touchDownY - moveDiffY) < touchSlop) {
+                float currentX = event.getX();
+                float currentY = event.getY();
+                if (Math.abs(touchDownX - currentX) < touchSlop
+                        && Math.abs(touchDownY - currentY) < touchSlop) {
                     return false;
                 }
                 dragged = true;

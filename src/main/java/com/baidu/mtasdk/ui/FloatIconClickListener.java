@@ -61,7 +61,7 @@ final class FloatIconClickListener implements OnClickListener {
 			helper.addTagButton.startAnimation(animationSet);
 
 			// Delay matches the 300 ms collapse, so the menu is hidden after the animation ends.
-			helper.accountButton.postDelayed(new HideSubMenuAnimatedRunnable(FloatIconClickListener.this), 300);
+			helper.accountButton.postDelayed(new HideSubMenuAnimatedRunnable(this), 300);
 			return;
 		} else {
 			// The menu is made visible before animating so the buttons have a size.

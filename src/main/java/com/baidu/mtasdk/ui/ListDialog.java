@@ -28,25 +28,25 @@ public class ListDialog extends Dialog {
 		super(mContext = context, ResourceUtil.getStyleId(mContext,
 				"mta_transparent_dialog"));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		final WindowManager.LayoutParams localLayoutParams = getWindow()
+		final WindowManager.LayoutParams layoutParams = getWindow()
 				.getAttributes();
-		localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-		getWindow().setAttributes(localLayoutParams);
+		getWindow().setAttributes(layoutParams);
 		// Unlike MtaDialog, touching outside closes this dialog.
 		setCanceledOnTouchOutside(true);
 		setContentView(ResourceUtil
 				.getLayoutId(mContext, "mta_layout_list_dialog"));
 
-		View localView = getWindow().getDecorView();
-		outLayout = localView.findViewById(ResourceUtil.getViewId(
+		View view = getWindow().getDecorView();
+		outLayout = view.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_list_dialog_out_layout"));
-		listLayout = localView.findViewById(ResourceUtil.getViewId(
+		listLayout = view.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_list_dialog_layout"));
 		// Looked up through the dialog, not the decor view; both search the same content.
 		tipView = findViewById(ResourceUtil.getViewId(mContext,
 				"mta_list_dialog_tip"));
-		cancelButton = localView.findViewById(ResourceUtil.getViewId(
+		cancelButton = view.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_list_dialog_cancel"));
 
 		cancelButton.setOnClickListener(new CancelClickListener(this));

@@ -38,16 +38,16 @@ public final class LoadDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		setContentView(ResourceUtil.getLayoutId(mContext,
 				"mta_layout_load_dialog"));
-		final View localView = getWindow().getDecorView();
-		titleLayout = localView.findViewById(ResourceUtil
+		final View view = getWindow().getDecorView();
+		titleLayout = view.findViewById(ResourceUtil
 				.getViewId(mContext, "mta_load_dialog_title_layout"));
-		titleView = localView.findViewById(ResourceUtil.getViewId(
+		titleView = view.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_title"));
-		animView = localView.findViewById(ResourceUtil.getViewId(
+		animView = view.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_anim"));
-		textView = localView.findViewById(ResourceUtil.getViewId(
+		textView = view.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_text"));
-		iconView = localView.findViewById(ResourceUtil.getViewId(
+		iconView = view.findViewById(ResourceUtil.getViewId(
 				mContext, "mta_load_dialog_icon"));
 
 		// The image spins around its own centre.

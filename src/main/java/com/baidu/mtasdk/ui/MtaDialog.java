@@ -38,36 +38,36 @@ public final class MtaDialog extends Dialog {
 		// The title bar must be removed before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		final WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+		final WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		// The dialog is only as wide as its content.
-		localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		// TYPE_SYSTEM_ALERT lets the dialog show over other apps from a non-activity context,
 		// which needs the overlay permission.
 		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-		getWindow().setAttributes(localLayoutParams);
+		getWindow().setAttributes(layoutParams);
 		setCanceledOnTouchOutside(false);
 		setContentView(ResourceUtil.getLayoutId(mContext, "mta_layout_dialog"));
 
-		View localView = getWindow().getDecorView();
-		dialogLayout = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_layout"));
-		titleLayout = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_title_layout"));
-		messageLayout = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_message_layout"));
-		buttonLayout = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_button_layout"));
-		titleView = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_title"));
-		messageView = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_message"));
-		positiveButton = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_positive_button"));
-		neutralButton = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_neutral_button"));
-		negativeButton = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_negative_button"));
-		iconView = localView.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_icon"));
+		View view = getWindow().getDecorView();
+		dialogLayout = view.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_layout"));
+		titleLayout = view.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_title_layout"));
+		messageLayout = view.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_message_layout"));
+		buttonLayout = view.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_button_layout"));
+		titleView = view.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_title"));
+		messageView = view.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_message"));
+		positiveButton = view.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_positive_button"));
+		neutralButton = view.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_neutral_button"));
+		negativeButton = view.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_negative_button"));
+		iconView = view.findViewById(ResourceUtil.getViewId(mContext, "mta_dialog_icon"));
 
 		// Scales the root layout for screen density once the views exist.
 		DensityUtil.adjustViewLayout(dialogLayout);
 
 		// every button dismisses the dialog until a listener is set
-		DismissClickListener localDismissClickListener = new DismissClickListener(this);
-		positiveButton.setOnClickListener(localDismissClickListener);
-		neutralButton.setOnClickListener(localDismissClickListener);
-		negativeButton.setOnClickListener(localDismissClickListener);
+		DismissClickListener dismissListener = new DismissClickListener(this);
+		positiveButton.setOnClickListener(dismissListener);
+		neutralButton.setOnClickListener(dismissListener);
+		negativeButton.setOnClickListener(dismissListener);
 	}
 
 	/**

@@ -21,8 +21,8 @@ final class OpenWebsiteListener implements View.OnClickListener {
 		intent.setAction(Intent.ACTION_VIEW);
 		// NEW_TASK is needed because a service, not an activity, starts it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Uri content_url = Uri.parse("http://www.baidu.com");
-		intent.setData(content_url);
+		Uri url = Uri.parse("http://www.baidu.com");
+		intent.setData(url);
 		FloatService.getInstance().startActivity(intent);
 	}
 }

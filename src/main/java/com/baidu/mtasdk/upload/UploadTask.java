@@ -50,8 +50,8 @@ public final class UploadTask extends AsyncTask<UploadRequest, Object, HttpRespo
 		if ( !( rMethod.equals( "GET" ) || rMethod.equals( "POST" ) ) ) {
 			rMethod = "POST";
 		}
-		UploadProgressListener PL=new UploadProgressListener( this );
-		SecondaryProgressListener SPL=new SecondaryProgressListener( this );
+		UploadProgressListener progressListener=new UploadProgressListener( this );
+		SecondaryProgressListener secondaryProgressListener=new SecondaryProgressListener( this );
 
 		// 按请求类型运行任务，仅类型 2 会实际发送
 		if ( request.getType() == 0 ) {
@@ -69,7 +69,7 @@ public final class UploadTask extends AsyncTask<UploadRequest, Object, HttpRespo
 		} else if ( request.getType() == 2 ) {
 			
 			response = HttpRequester.send( rUri, rMethod, request.getBody(),
-					PL, SPL);
+					progressListener, secondaryProgressListener);
 			
 		}
 		

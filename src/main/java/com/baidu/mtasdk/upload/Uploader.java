@@ -33,10 +33,10 @@ public final class Uploader {
 		loadDialog.setText("上传进度：  0%");
 		
 		// 请求上传URL
-		String RequestUri = MtaConfig.getUploadUrl();
+		String requestUri = MtaConfig.getUploadUrl();
 		
 		// 发起bug上传请求任务
-		UploadRequest uploadRequest = new UploadRequest( RequestUri, "POST", content,
+		UploadRequest uploadRequest = new UploadRequest( requestUri, "POST", content,
 				callBack, progressListener );
 		UploadTask uploadTask = new UploadTask();
 		// executeOnExecutor runs on the SDK's own pool, so the upload does not queue behind other

@@ -14,16 +14,16 @@ public final class AesCrypto {
 		try {
 			Key key = createKey("AES_KEY_16_BYTES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-			int block_size = cipher.getBlockSize();
-			byte[] tmp = plainText.getBytes();
-			int lenth = tmp.length;
+			int blockSize = cipher.getBlockSize();
+			byte[] plainBytes = plainText.getBytes();
+			int length = plainBytes.length;
 			// zero-pad up to a whole number of blocks
-			if (lenth % block_size != 0)
-				lenth += block_size - (lenth % block_size);
+			if (length % blockSize != 0)
+				length += blockSize - (length % blockSize);
 
-			byte[] content = new byte[lenth];
+			byte[] content = new byte[length];
 
-			System.arraycopy(tmp, 0, content, 0, tmp.length);
+			System.arraycopy(plainBytes, 0, content, 0, plainBytes.length);
 			cipher.init(Cipher.ENCRYPT_MODE, key,
 					new IvParameterSpec("1234567812345678".getBytes()));
 			return cipher.doFinal(content);

@@ -6,26 +6,26 @@ import java.util.LinkedList;
 public final class BoundedList extends LinkedList {
     private final int maxSize;
 
-    public BoundedList(int i) {
-        this.maxSize = i;
+    public BoundedList(int maxSize) {
+        this.maxSize = maxSize;
     }
 
     @Override
-    public final boolean add(Object obj) {
+    public final boolean add(Object element) {
         if (size() == this.maxSize) {
             removeFirst();
         }
-        return super.add(obj);
+        return super.add(element);
     }
 
     @Override
-    public final void add(int i, Object obj) {
+    public final void add(int index, Object element) {
         if (size() == this.maxSize) {
             removeFirst();
             // the head is gone, so the index moves one down; an insert at the head stays there
-            i = Math.max(i - 1, 0);
+            index = Math.max(index - 1, 0);
         }
-        super.add(i, obj);
+        super.add(index, element);
     }
 
     @Override
