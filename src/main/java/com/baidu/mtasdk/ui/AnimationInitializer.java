@@ -31,18 +31,18 @@ final class AnimationInitializer implements Runnable {
 		slideInFromBottom.setInterpolator(new AccelerateInterpolator());
 		// With shareInterpolator true, the set's own interpolator replaces those of the children.
 		// The set-level duration applies to every child.
-		BugDetailDialog.levelPageExitAnim = new AnimationSet(true);
-		BugDetailDialog.levelPageExitAnim.addAnimation(slideInFromTop);
-		BugDetailDialog.levelPageExitAnim.addAnimation(fadeIn);
+		BugDetailDialog.pageEnterAnim = new AnimationSet(true);
+		BugDetailDialog.pageEnterAnim.addAnimation(slideInFromTop);
+		BugDetailDialog.pageEnterAnim.addAnimation(fadeIn);
 		// All four sets use dialog.animDuration, so entering and leaving pages stay in step.
-		BugDetailDialog.levelPageExitAnim.setDuration(dialog.animDuration);
-		BugDetailDialog.levelPageExitAnim.setInterpolator(new AccelerateInterpolator());
-		BugDetailDialog.levelPageEnterAnim = new AnimationSet(true);
-		BugDetailDialog.levelPageEnterAnim.addAnimation(slideOutToTop);
-		BugDetailDialog.levelPageEnterAnim.addAnimation(fadeOut);
-		BugDetailDialog.levelPageEnterAnim.setDuration(dialog.animDuration);
-		BugDetailDialog.levelPageEnterAnim.setInterpolator(new AccelerateInterpolator());
-		// editEnterAnim and editExitAnim reuse the same fade objects as the level-page sets.
+		BugDetailDialog.pageEnterAnim.setDuration(dialog.animDuration);
+		BugDetailDialog.pageEnterAnim.setInterpolator(new AccelerateInterpolator());
+		BugDetailDialog.pageExitAnim = new AnimationSet(true);
+		BugDetailDialog.pageExitAnim.addAnimation(slideOutToTop);
+		BugDetailDialog.pageExitAnim.addAnimation(fadeOut);
+		BugDetailDialog.pageExitAnim.setDuration(dialog.animDuration);
+		BugDetailDialog.pageExitAnim.setInterpolator(new AccelerateInterpolator());
+		// editEnterAnim and editExitAnim reuse the same fade objects as the page sets.
 		BugDetailDialog.editEnterAnim = new AnimationSet(true);
 		BugDetailDialog.editEnterAnim.addAnimation(slideInFromBottom);
 		BugDetailDialog.editEnterAnim.addAnimation(fadeIn);

@@ -108,8 +108,8 @@ public final class BugDetailDialog extends Dialog
 	/**
 	 * 页面切换动画
 	 */
-	static AnimationSet levelPageExitAnim;
-	static AnimationSet levelPageEnterAnim;
+	static AnimationSet pageEnterAnim;
+	static AnimationSet pageExitAnim;
 	static AnimationSet editEnterAnim;
 	static AnimationSet editExitAnim;
 
@@ -433,7 +433,7 @@ public final class BugDetailDialog extends Dialog
 	 */
 	final void hideLevelPage()
 	{
-		levelPage.startAnimation(levelPageEnterAnim);
+		levelPage.startAnimation(pageExitAnim);
 		levelPage.postDelayed(new HideLevelAndUserPagesRunnable(this), animDuration);
 
 		// 动画结束后再显示详情界面，保证在隐藏完成后显示，避免闪烁
@@ -448,7 +448,7 @@ public final class BugDetailDialog extends Dialog
 	 */
 	final void hideSwitchUserPage()
 	{
-		switchUserPage.startAnimation(levelPageEnterAnim);
+		switchUserPage.startAnimation(pageExitAnim);
 		switchUserPage.postDelayed(new HideUserAndLevelPagesRunnable(this), animDuration);
 
 		// 动画结束后再显示详情界面，保证在隐藏完成后显示，避免闪烁
@@ -504,7 +504,7 @@ public final class BugDetailDialog extends Dialog
 	 */
 	final void showLevelPage()
 	{
-		levelPage.startAnimation(levelPageExitAnim);
+		levelPage.startAnimation(pageEnterAnim);
 		levelPage.postDelayed(new ShowLevelPageRunnable(this), animDuration);
 		// When leaving the user page, the edit field is hidden at once. It is not visible behind
 		// that page, so it needs no exit animation. The user page gets the exit animation instead.
@@ -535,7 +535,7 @@ public final class BugDetailDialog extends Dialog
 		String userName = AccountManager.getInstance().getDisplayName();
 		switchUserText.setText(AccountManager.getInstance().isLogin() ? userName
 				: "\u70b9\u51fb\u767b\u5f55");
-		switchUserPage.startAnimation(levelPageExitAnim);
+		switchUserPage.startAnimation(pageEnterAnim);
 		switchUserPage.postDelayed(new ShowSwitchUserPageRunnable(this),
 				animDuration);
 		// Mirrors showLevelPage: when switching over from the level page, that page is animated
