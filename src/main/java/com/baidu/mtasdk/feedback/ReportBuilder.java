@@ -19,7 +19,7 @@ import com.baidu.mtasdk.sysinfo.DeviceIdInfo;
 import com.baidu.mtasdk.sysinfo.LocaleInfo;
 import com.baidu.mtasdk.sysinfo.LogcatInfo;
 import com.baidu.mtasdk.sysinfo.MemoryInfo;
-import com.baidu.mtasdk.sysinfo.NetworkInfo2;
+import com.baidu.mtasdk.sysinfo.NetInfo;
 import com.baidu.mtasdk.sysinfo.RootInfo;
 import com.baidu.mtasdk.sysinfo.ScreenUtil;
 import com.baidu.mtasdk.sysinfo.StartupInfo;
@@ -189,7 +189,7 @@ public final class ReportBuilder {
             mapData.put("SDInfo", "Total: " + DensityUtil.formatSize(totalMemorySize) + " Used: "
                     + DensityUtil.formatSize(totalMemorySize - availableMemorySizeExternal) + " Free: "
                     + DensityUtil.formatSize(availableMemorySizeExternal));
-            mapData.put("netType", NetworkInfo2.getNetType());
+            mapData.put("netType", NetInfo.getNetType());
             try {
                 mapData.put("logcat", LogcatInfo.getLogcat());
             } catch (Exception e) {
@@ -212,11 +212,11 @@ public final class ReportBuilder {
             // Network details are added only when the app holds the permission needed to read
             // them.
             if (DensityUtil.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
-                mapData.put("networkInfo", NetworkInfo2.getNetworkInfo());
+                mapData.put("networkInfo", NetInfo.getNetworkInfo());
             }
             mapData.put("pagePath", StartupInfo.getPagePath());
 
-            mapData.put("clientIp", NetworkInfo2.getClientIp());
+            mapData.put("clientIp", NetInfo.getClientIp());
             mapData.put("cpuabi", Build.CPU_ABI);
             mapData.put("batteryRate", BatteryInfo.getBatteryRate(context));
         } catch (RuntimeException e) {

@@ -311,14 +311,14 @@ public final class BugDetailDialog extends Dialog
 		levelLowText.setOnClickListener(new LevelLowListener(this));
 
 		bugTypeText.setOnClickListener(new BugTypeToggleListener(this));
-		bugLevelText.setOnClickListener(new ToggleDetailsClickListener(this));
-		reportUserText.setOnClickListener(new ToggleClickListener(this));
+		bugLevelText.setOnClickListener(new ToggleLevelPageClickListener(this));
+		reportUserText.setOnClickListener(new ToggleUserPageClickListener(this));
 
 		confirmButton.setOnClickListener(new SaveClickListener(this));
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setOnClickListener(new DetailCancelClickListener(this));
 
-		switchUserText.setOnClickListener(new ApplyClickListener(this));
+		switchUserText.setOnClickListener(new OpenUserCenterClickListener(this));
 
 		// The index must point into FloatService's float view list, or the get throws. The
 		// parameter shadows the static index field, so that is set through the class name.

@@ -6,10 +6,10 @@ import android.view.View;
 import com.baidu.mtasdk.util.LogUtil;
 import com.baidu.mtasdk.service.FloatService;
 
-final class CancelClickListener2 implements android.view.View.OnClickListener {
+final class DetailCancelClickListener implements android.view.View.OnClickListener {
 	final BugDetailDialog dialog;
 	
-	CancelClickListener2(BugDetailDialog bugDetailDialog) {
+	DetailCancelClickListener(BugDetailDialog bugDetailDialog) {
 		dialog = bugDetailDialog;
 	}
 

@@ -2,10 +2,10 @@ package com.baidu.mtasdk.ui;
 
 import android.view.View;
 
-final class ToggleClickListener implements android.view.View.OnClickListener {
+final class ToggleUserPageClickListener implements android.view.View.OnClickListener {
 	final BugDetailDialog dialog;
 	
-	ToggleClickListener(BugDetailDialog bugDetailDialog) {
+	ToggleUserPageClickListener(BugDetailDialog bugDetailDialog) {
 		dialog = bugDetailDialog;
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Opens the level page if it is GONE; INVISIBLE counts as open and hides it.
  */
-final class ToggleDetailsClickListener implements View.OnClickListener {
-	ToggleDetailsClickListener(BugDetailDialog feedbackDialog) {
+final class ToggleLevelPageClickListener implements View.OnClickListener {
+	ToggleLevelPageClickListener(BugDetailDialog feedbackDialog) {
 		this.feedbackDialog = feedbackDialog;
 	}
 

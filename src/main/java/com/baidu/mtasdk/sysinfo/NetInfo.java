@@ -12,7 +12,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
 
-public final class NetworkInfo2 {
+public final class NetInfo {
 
     private static NetworkInfo activeNetwork() {
         ConnectivityManager manager = (ConnectivityManager) MtaSDK.getContext()

@@ -2,10 +2,10 @@ package com.baidu.mtasdk.ui;
 
 import android.view.View;
 
-final class ApplyClickListener implements android.view.View.OnClickListener {
+final class OpenUserCenterClickListener implements android.view.View.OnClickListener {
 	final BugDetailDialog dialog;
 	
-	ApplyClickListener(BugDetailDialog bugDetailDialog) {
+	OpenUserCenterClickListener(BugDetailDialog bugDetailDialog) {
 		dialog = bugDetailDialog;
 	}
 
