@@ -5,7 +5,8 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Sends SHOW_HIDE_MESSAGE to the main thread on each repeat; MenuHandler currently does nothing with it.
+ * Sends SHOW_HIDE_MESSAGE to the main thread on each repeat; MenuHandler currently does nothing
+ * with it.
  */
 final class AutoHideTask extends TimerTask {
 	private final ActionHelper helper;
